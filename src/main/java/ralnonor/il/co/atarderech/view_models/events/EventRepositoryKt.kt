@@ -1,0 +1,1 @@
+package ralnonor.il.co.atarderech.view_models.events
