@@ -1,1 +1,0 @@
-package ralnonor.il.co.atarderech.view_models.events

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Toasty (not served here): a plain Toast of the text and duration.
+ */
+package es.dmoral.toasty;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Toasty {
+
+    public static Toast warning(Context context, CharSequence message, int duration) {
+        return Toast.makeText(context, message, duration);
+    }
+}
