@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import ralnonor.il.co.atarderech.R
 
-val Activity.toolbar: Toolbar get() = findViewById(R.id.toolbar)
-val Activity.eventsRecyclerView: RecyclerView get() = findViewById(R.id.eventsRecyclerView)
-val Activity.eventsProgressBar: ProgressBar get() = findViewById(R.id.eventsProgressBar)
-val Activity.noDataFoundTextView: TextView get() = findViewById(R.id.noDataFoundTextView)
+val Activity.toolbar: Toolbar get() = findViewById<Toolbar>(R.id.toolbar)!!
+val Activity.eventsRecyclerView: RecyclerView get() = findViewById<RecyclerView>(R.id.eventsRecyclerView)!!
+val Activity.eventsProgressBar: ProgressBar get() = findViewById<ProgressBar>(R.id.eventsProgressBar)!!
+val Activity.noDataFoundTextView: TextView get() = findViewById<TextView>(R.id.noDataFoundTextView)!!
