@@ -1,0 +1,83 @@
+package ralnonor.il.co.atarderech;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ralnonor.il.co.atarderech.activities.MainActivityNew;
+import ralnonor.il.co.atarderech.activities.SplashActivity;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/**
+ * What the tests share: driving the main looper while background work (Room, AsyncTask, Rx,
+ * the splash delay, the Firestore stand-in) ends, and starting the app the way its launcher does.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the next activity start and returns its intent. */
+    public static Intent nextStartedActivity() {
+        Intent[] started = new Intent[1];
+        waitUntil("an activity start", () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Starts the launcher activity with the given intent and waits for the screen it opens. */
+    public static Intent launch(Intent intent) {
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        return nextStartedActivity();
+    }
+
+    /** Starts the app from its launcher and returns the home screen it opens. */
+    public static ActivityController<MainActivityNew> startHome() {
+        Intent home = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertEquals(MainActivityNew.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivityNew.class, home).setup();
+    }
+
+    /** Starts the activity that an intent the app sent names. */
+    public static <T extends Activity> ActivityController<T> follow(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Waits for the dialog fragment shown under the tag. */
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
+        Supplier<DialogFragment> find = () -> (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        waitUntil("dialog " + tag, () -> find.get() != null && find.get().getDialog() != null);
+        assertNotNull(find.get().getDialog());
+        return find.get();
+    }
+}
