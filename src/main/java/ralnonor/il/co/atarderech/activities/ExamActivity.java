@@ -181,8 +181,12 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
         Point size = new Point();
         display.getSize(size);
         deviceWidth = size.x;
-        checkExamCounter();
-        loadSeenseenQuestion();
+        // A recreated exam is the same exam: it is counted once, and its restored list is kept
+        // instead of drawing another one.
+        if (savedInstanceState == null) {
+            checkExamCounter();
+            loadSeenseenQuestion();
+        }
 
         // On a fresh start this shows the full time before the questions load. On recreation, the
         // restored timer refreshes the text.
@@ -787,7 +791,10 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
             timeLeftInMS = endTime - System.currentTimeMillis();
             startTimer();
         }
-
+        // One step back lets showNextQuestion land on the saved question.
+        questionCounter = savedInstanceState.getInt(KEY_QUESTION_COUNT) - 1;
+        showNextQuestion();
+        spinner.setEnabled(true);
     }
 
     @Override
