@@ -33,7 +33,8 @@ public class TestMyApplication extends MyApplication {
                 constructor.setAccessible(true);
                 Field instance = singleton.getDeclaredField("instance");
                 instance.setAccessible(true);
-                instance.set(null, constructor.newInstance(this));
+                // MyDataService keeps its first caller's context, an activity's in the app.
+                instance.set(null, singleton == MyDataService.class ? null : constructor.newInstance(this));
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
