@@ -253,8 +253,13 @@ public class ExamTest {
         SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).writeExamsCounter(3);
         ResultsActivity results = follow(ResultsActivity.class, resultsOfSixQuestions(3, 2)).get();
 
-        dialog(results, "suggest dialog");
+        AlertDialog suggest = (AlertDialog) dialog(results, "suggest dialog").getDialog();
         assertNull(results.getSupportFragmentManager().findFragmentByTag("success fails dialog"));
+
+        suggest.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent tab = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://driving-course.example/#/video_course_he", tab.getDataString());
     }
 
     @Test
