@@ -228,7 +228,7 @@ public class ExamTest {
         assertEquals("3 / 30", ((TextView) results.findViewById(R.id.rightAnswersCountTextView)).getText().toString());
         assertEquals("עברת", ((TextView) results.findViewById(R.id.resultTextView)).getText().toString());
 
-        dialog(results, "success fails dialog");
+        AlertDialog verdict = (AlertDialog) dialog(results, "success fails dialog").getDialog();
         assertEquals(1, rows("exam_table"));
         assertEquals(6, rows("seen_table"));
         assertEquals(2, rows("wrong_table"));
@@ -238,6 +238,9 @@ public class ExamTest {
         waitUntil("the saved exam", () -> saved[0] != null);
         assertEquals(6, saved[0].get(0).getQuestionsList().size());
         assertEquals(-1, saved[0].get(0).getQuestionsList().get(5).getPickedAnswerIndex());
+
+        verdict.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainActivityNew.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 
     @Test

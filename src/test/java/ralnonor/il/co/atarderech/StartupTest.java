@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import ralnonor.il.co.atarderech.DBHelper.DBHelper;
 import ralnonor.il.co.atarderech.activities.EventsActivity;
 import ralnonor.il.co.atarderech.activities.MainActivityNew;
 import ralnonor.il.co.atarderech.activities.SplashActivity;
@@ -59,6 +60,25 @@ public class StartupTest {
             assertTrue(question.getLicenceType1().equals(LicenceType.PRIVATE.getKey())
                     || question.getLicenceType2().equals(LicenceType.PRIVATE.getKey()));
         }
+    }
+
+    @Test
+    public void theBankHelperDeliversEveryRowWithItsFields() {
+        List<Question>[] read = new List[1];
+        new DBHelper(app, "he_questions_database.db").getAllQuestions((success, questions) -> read[0] = questions);
+
+        assertEquals(41, read[0].size());
+        Question sign = read[0].get(1);
+        assertEquals("he_signs_02", sign.getQid());
+        assertEquals("תמרורים – שאלה 2", sign.getTitle());
+        assertEquals("תמרורים", sign.getCategory());
+        assertEquals(-1, sign.getPickedAnswerIndex());
+        assertEquals("תשובה 2.1", sign.getAnswer1());
+        assertEquals("הכרת התמרור 2", sign.getAnswer3());
+        assertEquals("הכרת התמרור 2", sign.getCorrectAnswer());
+        assertEquals(2, sign.getCorrectAnswerIndex());
+        assertEquals("https://img.example/img/sign_02.png", sign.getImageUrl());
+        assertEquals("«1»", sign.getLicenceType6());
     }
 
     @Test
