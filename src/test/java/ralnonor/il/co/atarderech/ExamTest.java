@@ -182,14 +182,21 @@ public class ExamTest {
         assertTrue(asked.isShowing());
         asked.getActionButton(DialogAction.NEGATIVE).performClick();
 
+        exam.previousButtonTapped(null);
         controller.recreate();
         ExamActivity recreated = controller.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("2/30", counter(recreated));
+        assertEquals("1/30", counter(recreated));
+        assertTrue(((RadioButton) recreated.findViewById(R.id.radioButton2)).isChecked());
+        recreated.nextButtonTapped(null);
         assertEquals(second, question(recreated));
+        pick(recreated, 3);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("3/30", counter(recreated));
         ArrayList<Question> kept = finish(recreated).getParcelableArrayListExtra("exam_arraylist");
         assertEquals(30, kept.size());
         assertEquals(1, kept.get(0).getPickedAnswerIndex());
+        assertEquals(3, kept.get(1).getPickedAnswerIndex());
         assertEquals(1, SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).readExamsCounter());
     }
 

@@ -791,7 +791,10 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
             timeLeftInMS = endTime - System.currentTimeMillis();
             startTimer();
         }
-        // One step back lets showNextQuestion land on the saved question.
+        // One step back lets showNextQuestion land on the saved question, which checks its
+        // answer again from a cleared group; it is not the exam's first question shown.
+        radioGroup.clearCheck();
+        firstTime = false;
         questionCounter = savedInstanceState.getInt(KEY_QUESTION_COUNT) - 1;
         showNextQuestion();
         spinner.setEnabled(true);
