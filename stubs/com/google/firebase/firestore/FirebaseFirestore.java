@@ -27,7 +27,6 @@ public class FirebaseFirestore {
     static final Executor READ_EXECUTOR = Executors.newCachedThreadPool();
 
     private static FirebaseFirestore instance;
-    private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
 
     public static synchronized FirebaseFirestore getInstance() {
         if (instance == null) {
@@ -36,8 +35,8 @@ public class FirebaseFirestore {
         return instance;
     }
 
+    /** Accepted as the real SDK does; this stand-in keeps no cache, so persistence changes nothing. */
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
-        this.settings = settings;
     }
 
     public CollectionReference collection(String collectionPath) {

@@ -1,26 +1,18 @@
 /*
- * Stand-in for Cloud Firestore's settings (see FirebaseFirestore in this folder).
+ * Stand-in for Cloud Firestore's settings (see FirebaseFirestore in this folder, which keeps no
+ * cache: the persistence choice is accepted and has no effect).
  */
 package com.google.firebase.firestore;
 
 public class FirebaseFirestoreSettings {
 
-    private final boolean persistenceEnabled;
-
-    private FirebaseFirestoreSettings(boolean persistenceEnabled) {
-        this.persistenceEnabled = persistenceEnabled;
-    }
-
     public static class Builder {
-        private boolean persistenceEnabled = true;
-
         public Builder setPersistenceEnabled(boolean enabled) {
-            persistenceEnabled = enabled;
             return this;
         }
 
         public FirebaseFirestoreSettings build() {
-            return new FirebaseFirestoreSettings(persistenceEnabled);
+            return new FirebaseFirestoreSettings();
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import ralnonor.il.co.atarderech.activities.MainActivityNew;
 import ralnonor.il.co.atarderech.activities.SplashActivity;
+import ralnonor.il.co.atarderech.room.ExamsDatabaseService;
 
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -79,5 +82,16 @@ public final class AppTestSupport {
         waitUntil("dialog " + tag, () -> find.get() != null && find.get().getDialog() != null);
         assertNotNull(find.get().getDialog());
         return find.get();
+    }
+
+    /** The number of rows in a table of the app's Room database. */
+    public static int rows(String table) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            try (Cursor cursor = ExamsDatabaseService.getInstance(RuntimeEnvironment.getApplication())
+                    .getExamsDatabase().query("SELECT COUNT(*) FROM " + table, null)) {
+                cursor.moveToFirst();
+                return cursor.getInt(0);
+            }
+        }).get();
     }
 }

@@ -10,12 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static ralnonor.il.co.atarderech.AppTestSupport.dialog;
 import static ralnonor.il.co.atarderech.AppTestSupport.follow;
 import static ralnonor.il.co.atarderech.AppTestSupport.nextStartedActivity;
+import static ralnonor.il.co.atarderech.AppTestSupport.rows;
 import static ralnonor.il.co.atarderech.AppTestSupport.startHome;
 import static ralnonor.il.co.atarderech.AppTestSupport.waitUntil;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -45,7 +45,6 @@ import ralnonor.il.co.atarderech.activities.ResultsActivity;
 import ralnonor.il.co.atarderech.model.ExamHistory;
 import ralnonor.il.co.atarderech.model.Question;
 import ralnonor.il.co.atarderech.model.SeenQuestions;
-import ralnonor.il.co.atarderech.room.ExamsDatabaseService;
 import ralnonor.il.co.atarderech.room.exams.ExamViewModel;
 import ralnonor.il.co.atarderech.room.SeenQuestions.SeenViewModel;
 import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
@@ -53,7 +52,6 @@ import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /** J3 exam, J4 results, J5 exam history. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,17 +87,6 @@ public class ExamTest {
         MaterialDialog finishDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         finishDialog.getActionButton(DialogAction.POSITIVE).performClick();
         return nextStartedActivity();
-    }
-
-    /** The number of rows in a table of the app's Room database. */
-    private static int rows(String table) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> {
-            try (Cursor cursor = ExamsDatabaseService.getInstance(RuntimeEnvironment.getApplication())
-                    .getExamsDatabase().query("SELECT COUNT(*) FROM " + table, null)) {
-                cursor.moveToFirst();
-                return cursor.getInt(0);
-            }
-        }).get();
     }
 
     @Test

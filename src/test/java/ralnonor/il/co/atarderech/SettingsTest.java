@@ -10,6 +10,7 @@ import static ralnonor.il.co.atarderech.AppTestSupport.dialog;
 import static ralnonor.il.co.atarderech.AppTestSupport.follow;
 import static ralnonor.il.co.atarderech.AppTestSupport.launch;
 import static ralnonor.il.co.atarderech.AppTestSupport.nextStartedActivity;
+import static ralnonor.il.co.atarderech.AppTestSupport.rows;
 import static ralnonor.il.co.atarderech.AppTestSupport.startHome;
 import static ralnonor.il.co.atarderech.AppTestSupport.waitUntil;
 
@@ -18,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
@@ -76,15 +76,8 @@ public class SettingsTest {
         preferences.writeExamsCounter(5);
     }
 
-    private int storedRows() throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> {
-            try (Cursor cursor = ExamsDatabaseService.getInstance(app).getExamsDatabase().query(
-                    "SELECT (SELECT COUNT(*) FROM exam_table) + (SELECT COUNT(*) FROM seen_table)"
-                            + " + (SELECT COUNT(*) FROM wrong_table) + (SELECT COUNT(*) FROM correct_table)", null)) {
-                cursor.moveToFirst();
-                return cursor.getInt(0);
-            }
-        }).get();
+    private static int storedRows() throws Exception {
+        return rows("exam_table") + rows("seen_table") + rows("wrong_table") + rows("correct_table");
     }
 
     private static void choose(SettingsActivity settings, String tag, int position) {

@@ -2,18 +2,13 @@ package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import ralnonor.il.co.atarderech.R;
-import ralnonor.il.co.atarderech.services.MyDataService;
-import ralnonor.il.co.atarderech.utils.ConnectionDetector;
 import ralnonor.il.co.atarderech.utils.Constants;
-
-import es.dmoral.toasty.Toasty;
 
 /**
  * Offers the course packages. "Later" closes it and tells the host, which implements ICourseAds.
@@ -30,12 +25,8 @@ public class CourseAdsDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.theory_course)
                 .setMessage(R.string.course_offer)
-                .setPositiveButton(R.string.to_the_course, (dialog, which) -> {
-                    if (new ConnectionDetector(requireContext()).isConnectingToInternet())
-                        MyDataService.getInstance(requireContext()).openInCustomTabs(Constants.packagesHeUrl);
-                    else
-                        Toasty.warning(requireContext(), "אנא התחבר לאינטרנט", Toast.LENGTH_LONG).show();
-                })
+                .setPositiveButton(R.string.to_the_course, (dialog, which) ->
+                        LaunchCourseDialog.openCourse(requireContext(), Constants.packagesHeUrl))
                 .setNegativeButton(R.string.later, (dialog, which) ->
                         ((ICourseAds) requireActivity()).onLaterButtonTapped())
                 .create();

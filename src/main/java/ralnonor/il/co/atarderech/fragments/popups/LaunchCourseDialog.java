@@ -1,6 +1,7 @@
 package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -27,13 +28,17 @@ public class LaunchCourseDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.theory_course)
                 .setMessage(R.string.course_offer)
-                .setPositiveButton(R.string.to_the_course, (dialog, which) -> {
-                    if (new ConnectionDetector(requireContext()).isConnectingToInternet())
-                        MyDataService.getInstance(requireContext()).openInCustomTabs(Constants.THEORY_COURSE_URL);
-                    else
-                        Toasty.warning(requireContext(), "אנא התחבר לאינטרנט", Toast.LENGTH_LONG).show();
-                })
+                .setPositiveButton(R.string.to_the_course, (dialog, which) ->
+                        openCourse(requireContext(), Constants.THEORY_COURSE_URL))
                 .setNegativeButton(R.string.close, null)
                 .create();
+    }
+
+    /** Opens a course page in a Custom Tab, as the screens do; offline it only warns. */
+    static void openCourse(Context context, String url) {
+        if (new ConnectionDetector(context).isConnectingToInternet())
+            MyDataService.getInstance(context).openInCustomTabs(url);
+        else
+            Toasty.warning(context, "אנא התחבר לאינטרנט", Toast.LENGTH_LONG).show();
     }
 }
