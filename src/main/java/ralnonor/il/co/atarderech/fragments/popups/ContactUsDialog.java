@@ -1,6 +1,7 @@
 package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,8 +24,12 @@ public class ContactUsDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.customer_service)
                 .setMessage(R.string.contact_us_text)
-                .setPositiveButton(R.string.send_message, (dialog, which) ->
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.contactWatsapp))))
+                .setPositiveButton(R.string.send_message, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.contactWatsapp)));
+                    }
+                })
                 .setNegativeButton(R.string.close, null)
                 .create();
     }

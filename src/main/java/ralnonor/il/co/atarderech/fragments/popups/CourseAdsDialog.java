@@ -1,6 +1,7 @@
 package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -25,10 +26,18 @@ public class CourseAdsDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.theory_course)
                 .setMessage(R.string.course_offer)
-                .setPositiveButton(R.string.to_the_course, (dialog, which) ->
-                        LaunchCourseDialog.openCourse(requireContext(), Constants.packagesHeUrl))
-                .setNegativeButton(R.string.later, (dialog, which) ->
-                        ((ICourseAds) requireActivity()).onLaterButtonTapped())
+                .setPositiveButton(R.string.to_the_course, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        LaunchCourseDialog.openCourse(requireContext(), Constants.packagesHeUrl);
+                    }
+                })
+                .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ((ICourseAds) requireActivity()).onLaterButtonTapped();
+                    }
+                })
                 .create();
     }
 }

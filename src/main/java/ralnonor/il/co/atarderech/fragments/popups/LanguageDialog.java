@@ -1,6 +1,7 @@
 package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -37,9 +38,12 @@ public class LanguageDialog extends DialogFragment {
         String[] names = getResources().getStringArray(R.array.languages);
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.language)
-                .setSingleChoiceItems(names, checked, (dialog, which) -> {
-                    dialog.dismiss();
-                    ((ILanguageRadioDialog) requireActivity()).onLanguageChanged(names[which], which, checked);
+                .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        ((ILanguageRadioDialog) requireActivity()).onLanguageChanged(names[which], which, checked);
+                    }
                 })
                 .create();
     }

@@ -2,6 +2,7 @@ package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -28,8 +29,12 @@ public class LaunchCourseDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.theory_course)
                 .setMessage(R.string.course_offer)
-                .setPositiveButton(R.string.to_the_course, (dialog, which) ->
-                        openCourse(requireContext(), Constants.THEORY_COURSE_URL))
+                .setPositiveButton(R.string.to_the_course, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openCourse(requireContext(), Constants.THEORY_COURSE_URL);
+                    }
+                })
                 .setNegativeButton(R.string.close, null)
                 .create();
     }

@@ -1,6 +1,7 @@
 package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -37,9 +38,12 @@ public class LicenceTypeDialog extends DialogFragment {
         String[] names = getResources().getStringArray(R.array.licence_types);
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.licence_degree)
-                .setSingleChoiceItems(names, checked, (dialog, which) -> {
-                    dialog.dismiss();
-                    ((ILisenceRadioDialog) requireActivity()).onDriverLicenceChanged(names[which], which, checked);
+                .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        ((ILisenceRadioDialog) requireActivity()).onDriverLicenceChanged(names[which], which, checked);
+                    }
                 })
                 .create();
     }

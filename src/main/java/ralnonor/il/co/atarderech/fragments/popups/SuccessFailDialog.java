@@ -1,6 +1,7 @@
 package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -41,8 +42,18 @@ public class SuccessFailDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(args.getBoolean(ARG_SUCCESS) ? R.string.success : R.string.fail)
                 .setMessage(getString(R.string.wrong_count, args.getInt(ARG_WRONG_COUNT)))
-                .setPositiveButton(R.string.restart_exam, (dialog, which) -> host.onRestartButtonTapped())
-                .setNegativeButton(R.string.back_home, (dialog, which) -> host.onBackHomeTapped())
+                .setPositiveButton(R.string.restart_exam, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        host.onRestartButtonTapped();
+                    }
+                })
+                .setNegativeButton(R.string.back_home, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        host.onBackHomeTapped();
+                    }
+                })
                 .create();
     }
 }

@@ -1,6 +1,7 @@
 package ralnonor.il.co.atarderech.fragments.popups;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -24,8 +25,12 @@ public class SuggestCourseDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.theory_course)
                 .setMessage(R.string.course_offer)
-                .setPositiveButton(R.string.to_the_course, (dialog, which) ->
-                        ((OnSuggestCource) requireActivity()).onDisplayCource())
+                .setPositiveButton(R.string.to_the_course, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ((OnSuggestCource) requireActivity()).onDisplayCource();
+                    }
+                })
                 .setNegativeButton(R.string.later, null)
                 .create();
     }
