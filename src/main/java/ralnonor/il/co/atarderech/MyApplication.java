@@ -8,7 +8,6 @@ import android.os.Build;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -52,9 +51,6 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
 
         super.onCreate();
-
-        // Starts Firebase where no content provider did, so messaging and analytics below work.
-        FirebaseApp.initializeApp(this);
 
         // Assigned first, so getCachedDir and getAllicationContext work for every step below.
         context = getApplicationContext();

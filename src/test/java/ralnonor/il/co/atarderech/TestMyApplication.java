@@ -15,7 +15,8 @@ import java.lang.reflect.Field;
  * Robolectric uses "Test" + the manifest's application class by itself. It makes a new Application
  * per test but keeps static state: the app's singletons would keep the previous test's context and
  * database (and work left over from that test could bind them to it again), so they are made anew
- * for this application before it starts.
+ * for this application before it starts. Nor does Robolectric run the manifest's content providers,
+ * so Firebase is started here as FirebaseInitProvider starts it on a device, before the app's onCreate.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -39,6 +40,7 @@ public class TestMyApplication extends MyApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        FirebaseApp.initializeApp(this);
         super.onCreate();
     }
 }
