@@ -21,6 +21,7 @@ import ralnonor.il.co.atarderech.activities.MainActivityNew;
 import ralnonor.il.co.atarderech.activities.SplashActivity;
 import ralnonor.il.co.atarderech.room.ExamsDatabaseService;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -85,13 +86,17 @@ public final class AppTestSupport {
     }
 
     /** The number of rows in a table of the app's Room database. */
-    public static int rows(String table) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(() -> {
-            try (Cursor cursor = ExamsDatabaseService.getInstance(RuntimeEnvironment.getApplication())
-                    .getExamsDatabase().query("SELECT COUNT(*) FROM " + table, null)) {
-                cursor.moveToFirst();
-                return cursor.getInt(0);
-            }
-        }).get();
+    public static int rows(String table) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> {
+                try (Cursor cursor = ExamsDatabaseService.getInstance(RuntimeEnvironment.getApplication())
+                        .getExamsDatabase().query("SELECT COUNT(*) FROM " + table, null)) {
+                    cursor.moveToFirst();
+                    return cursor.getInt(0);
+                }
+            }).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new AssertionError(e);
+        }
     }
 }

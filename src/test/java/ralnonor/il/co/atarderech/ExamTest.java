@@ -142,7 +142,7 @@ public class ExamTest {
     }
 
     @Test
-    public void withoutAutoMoveAPickStaysAndTheSpinnerJumps() throws Exception {
+    public void withoutAutoMoveAPickStaysAndTheSpinnerJumps() {
         SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).writeAutoMoveToNext(false);
         ExamActivity exam = startExam().get();
 
@@ -212,7 +212,7 @@ public class ExamTest {
     }
 
     @Test
-    public void resultsCountTheAnswersSaveTheExamInAChainAndShowTheVerdict() throws Exception {
+    public void resultsCountTheAnswersSaveTheExamInAChainAndShowTheVerdict() {
         SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).writeExamsCounter(1);
         ResultsActivity results = follow(ResultsActivity.class, resultsOfSixQuestions(3, 2)).get();
 
@@ -297,7 +297,7 @@ public class ExamTest {
     }
 
     @Test
-    public void historyListsTheSavedExamAndReopensItsResultsWithoutSaving() throws Exception {
+    public void historyListsTheSavedExamAndReopensItsResultsWithoutSaving() {
         ResultsActivity saved = follow(ResultsActivity.class, resultsOfSixQuestions(3, 2)).get();
         dialog(saved, "suggest dialog");
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ralnonor.il.co.atarderech.AppTestSupport.dialog;
 import static ralnonor.il.co.atarderech.AppTestSupport.follow;
 import static ralnonor.il.co.atarderech.AppTestSupport.nextStartedActivity;
+import static ralnonor.il.co.atarderech.AppTestSupport.rows;
 import static ralnonor.il.co.atarderech.AppTestSupport.startHome;
 import static ralnonor.il.co.atarderech.AppTestSupport.waitUntil;
 
@@ -36,8 +37,6 @@ import ralnonor.il.co.atarderech.model.Question;
 import ralnonor.il.co.atarderech.model.WrongQuestions;
 import ralnonor.il.co.atarderech.room.correct.CorrectViewModel;
 import ralnonor.il.co.atarderech.room.wrong.WrongtViewModel;
-
-import java.util.List;
 
 /** J6 wrong-answers practice, J7 progress by category. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +73,6 @@ public class PracticeTest {
         throw new AssertionError(qid);
     }
 
-    private int rows(boolean correctTable) {
-        List<?>[] rows = new List[1];
-        if (correctTable) new CorrectViewModel(app).getAllCorrectQuestions().observeForever(list -> rows[0] = list);
-        else new WrongtViewModel(app).getAllWrongQuestions().observeForever(list -> rows[0] = list);
-        waitUntil("rows", () -> rows[0] != null);
-        return rows[0].size();
-    }
-
     @Test
     public void aRightPickLocksAndMovesTheQuestionToTheCorrectTableOnBack() {
         WrongAnswersActivity practice = practiceSixWrongAnswers();
@@ -103,7 +94,7 @@ public class PracticeTest {
         assertEquals("לפי תקנות התעבורה יש לנסוע בצד ימין של הדרך.", description.getText().toString());
 
         practice.onBackPressed();
-        waitUntil("the fixed answer moved", () -> rows(true) == 1 && rows(false) == 5);
+        waitUntil("the fixed answer moved", () -> rows("correct_table") == 1 && rows("wrong_table") == 5);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class SettingsTest {
         preferences.writeExamsCounter(5);
     }
 
-    private static int storedRows() throws Exception {
+    private static int storedRows() {
         return rows("exam_table") + rows("seen_table") + rows("wrong_table") + rows("correct_table");
     }
 
@@ -91,7 +91,7 @@ public class SettingsTest {
     }
 
     /** After a confirmed change: the restart at the splash, which loads the questions again. */
-    private void assertWipedAndRestarted() throws Exception {
+    private void assertWipedAndRestarted() {
         Intent restart = nextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(0, storedRows());
