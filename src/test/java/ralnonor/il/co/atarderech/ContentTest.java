@@ -29,9 +29,12 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import ralnonor.il.co.atarderech.activities.EventsActivity;
@@ -43,11 +46,15 @@ import ralnonor.il.co.atarderech.activities.SplashActivity;
 import ralnonor.il.co.atarderech.activities.StudyMaterialsActivity;
 import ralnonor.il.co.atarderech.activities.tamrureem.TrafficSignCategoriesActivity;
 import ralnonor.il.co.atarderech.model.StudyMaterial;
+import ralnonor.il.co.atarderech.utils.Resource;
+import ralnonor.il.co.atarderech.view_models.events.EventRepository;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J8 study material, J9 traffic signs, J10 theory course, J11 course links, J13 events. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +62,25 @@ public class ContentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String sampleData = System.getProperty(FirebaseFirestore.DATA_FILE_PROPERTY);
+    private final List<ActivityController<EventsActivity>> eventScreens = new ArrayList<>();
 
     @After
-    public void restoreFirestoreData() {
+    public void restoreFirestoreDataAndCloseTheEvents() {
         System.setProperty(FirebaseFirestore.DATA_FILE_PROPERTY, sampleData);
+        eventScreens.forEach(events -> events.pause().stop().destroy());
     }
 
+    /** The events screen; closed after the test, since its observers of the shared events outlive it. */
+    private ActivityController<EventsActivity> events(Intent intent) {
+        ActivityController<EventsActivity> events = Robolectric.buildActivity(EventsActivity.class, intent);
+        eventScreens.add(events);
+        return events;
+    }
+
+    /** Offline: the one network left went away between its listing and the query of its state. */
     private void offline() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).addNetwork(ShadowNetwork.newInstance(1), null);
     }
 
     private void firestoreData(String json) throws IOException {
@@ -163,7 +181,7 @@ public class ContentTest {
 
     @Test
     public void eventsAreListedAndATapOpensTheirLink() {
-        EventsActivity events = follow(EventsActivity.class, new Intent(app, EventsActivity.class)).get();
+        EventsActivity events = events(new Intent(app, EventsActivity.class)).setup().get();
         RecyclerView list = events.findViewById(R.id.eventsRecyclerView);
         waitUntil("the events", () -> list.getAdapter().getItemCount() == 3);
 
@@ -179,14 +197,30 @@ public class ContentTest {
     }
 
     @Test
+    public void eventsThatCameWhileTheScreenWasAwayAreShownOnReturn() {
+        ActivityController<EventsActivity> events = events(new Intent(app, EventsActivity.class))
+                .create().start().resume().pause().stop();
+        waitUntil("the read", () -> EventRepository.INSTANCE.getEvents().getValue().getStatus() == Resource.ApiStatus.SUCCESS);
+
+        events.restart().start().resume().visible();
+        RecyclerView list = events.get().findViewById(R.id.eventsRecyclerView);
+        waitUntil("the events", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, events.get().findViewById(R.id.eventsProgressBar).getVisibility());
+
+        events.pause().stop().restart().start().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, events.get().findViewById(R.id.noDataFoundTextView).getVisibility());
+    }
+
+    @Test
     public void noEventsOrAFailedReadShowTheNoDataText() throws IOException {
         firestoreData("{\"events\": {}}");
-        EventsActivity empty = follow(EventsActivity.class, new Intent(app, EventsActivity.class)).get();
+        EventsActivity empty = events(new Intent(app, EventsActivity.class)).setup().get();
         waitUntil("no data", () -> empty.findViewById(R.id.noDataFoundTextView).getVisibility() == View.VISIBLE);
 
         System.setProperty(FirebaseFirestore.DATA_FILE_PROPERTY, "/nonexistent/firestore.json");
-        EventsActivity failed = follow(EventsActivity.class, new Intent(app, EventsActivity.class)
-                .putExtra("from_notif", true)).get();
+        EventsActivity failed = events(new Intent(app, EventsActivity.class).putExtra("from_notif", true)).setup().get();
         waitUntil("no data", () -> failed.findViewById(R.id.noDataFoundTextView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, failed.findViewById(R.id.eventsProgressBar).getVisibility());
 

@@ -24,6 +24,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,15 +60,28 @@ import java.util.List;
 public class ExamTest {
 
     /** The random tests card, then "later" in the course dialog, opens the exam. */
-    private static ActivityController<ExamActivity> startExam() {
+    private static ActivityController<ExamActivity> openExam() {
         MainActivityNew home = startHome().get();
         home.findViewById(R.id.randomTestsCard).performClick();
         DialogFragment courseAds = dialog(home, "course ads dialog");
         ((AlertDialog) courseAds.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ActivityController<ExamActivity> exam = follow(ExamActivity.class, nextStartedActivity());
-        TextView counter = exam.get().findViewById(R.id.questionCounterTextView);
-        waitUntil("the first question", () -> counter.getText().toString().startsWith("1/"));
+        return follow(ExamActivity.class, nextStartedActivity());
+    }
+
+    /** Opens the exam and waits for its first question. */
+    private static ActivityController<ExamActivity> startExam() {
+        ActivityController<ExamActivity> exam = openExam();
+        waitUntil("the first question", () -> counter(exam.get()).startsWith("1/"));
         return exam;
+    }
+
+    /** Stores the first signs questions as seen. */
+    private static void signsSeen(int count) {
+        SeenQuestions[] seen = new SeenQuestions[count];
+        for (int i = 0; i < count; i++) seen[i] = new SeenQuestions(String.format("he_signs_%02d", i + 1));
+        boolean[] inserted = new boolean[1];
+        new SeenViewModel(RuntimeEnvironment.getApplication()).insertSeenQuestions(() -> inserted[0] = true, seen);
+        waitUntil("seen rows", () -> inserted[0]);
     }
 
     private static String counter(ExamActivity exam) {
@@ -91,11 +106,7 @@ public class ExamTest {
 
     @Test
     public void examDrawsUnseenQuestionsOfEachCategoryAndFinishesToResults() {
-        SeenQuestions[] seen = new SeenQuestions[5];
-        for (int i = 0; i < 5; i++) seen[i] = new SeenQuestions("he_signs_0" + (i + 1));
-        boolean[] inserted = new boolean[1];
-        new SeenViewModel(RuntimeEnvironment.getApplication()).insertSeenQuestions(() -> inserted[0] = true, seen);
-        waitUntil("seen rows", () -> inserted[0]);
+        signsSeen(5);
 
         ExamActivity exam = startExam().get();
         assertEquals("1/30", counter(exam));
@@ -154,6 +165,62 @@ public class ExamTest {
         spinner.setSelection(6);
         shadowOf(getMainLooper()).idle();
         assertEquals("7/30", counter(exam));
+    }
+
+    @Test
+    public void autoMoveFollowsEachPickAfterTheLastQuestionAndAfterGoingBack() {
+        ExamActivity exam = startExam().get();
+        Spinner spinner = exam.findViewById(R.id.spinner);
+        spinner.setSelection(29);
+        shadowOf(getMainLooper()).idle();
+        pick(exam, 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("30/30", counter(exam));
+        spinner.setSelection(4);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("5/30", counter(exam));
+
+        pick(exam, 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        pick(exam, 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        exam.previousButtonTapped(null);
+        exam.previousButtonTapped(null);
+        pick(exam, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("6/30", counter(exam));
+    }
+
+    @Test
+    public void aShortExamIgnoresSpinnerPicksBeyondItsLastQuestion() {
+        signsSeen(10);
+        ExamActivity exam = startExam().get();
+        assertEquals("1/25", counter(exam));
+
+        ((Spinner) exam.findViewById(R.id.spinner)).setSelection(27);
+        shadowOf(getMainLooper()).idle();
+        exam.previousButtonTapped(null);
+        exam.nextButtonTapped(null);
+        assertEquals("2/25", counter(exam));
+    }
+
+    @Test
+    public void anExamRecreatedBeforeItsQuestionsCameDrawsThemThen() {
+        List<Runnable> held = new ArrayList<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                held.add(runnable);
+            }
+        });
+        ActivityController<ExamActivity> controller = openExam();
+        controller.recreate();
+        ArchTaskExecutor.getInstance().setDelegate(null);
+        held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
+
+        waitUntil("the first question", () -> counter(controller.get()).equals("1/30"));
+        assertEquals(30, finish(controller.get()).getParcelableArrayListExtra("exam_arraylist").size());
+        assertEquals(1, SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).readExamsCounter());
     }
 
     @Test
@@ -324,5 +391,6 @@ public class ExamTest {
                 new Intent(RuntimeEnvironment.getApplication(), ExamsHistoryActivity.class)).get();
         TextView none = history.findViewById(R.id.noResultsTextView);
         waitUntil("no results", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, history.findViewById(R.id.progressBar).getVisibility());
     }
 }

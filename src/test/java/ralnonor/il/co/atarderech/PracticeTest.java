@@ -3,6 +3,7 @@ package ralnonor.il.co.atarderech;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ralnonor.il.co.atarderech.AppTestSupport.dialog;
@@ -25,8 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ralnonor.il.co.atarderech.activities.MainActivityNew;
@@ -37,6 +40,9 @@ import ralnonor.il.co.atarderech.model.Question;
 import ralnonor.il.co.atarderech.model.WrongQuestions;
 import ralnonor.il.co.atarderech.room.correct.CorrectViewModel;
 import ralnonor.il.co.atarderech.room.wrong.WrongtViewModel;
+import ralnonor.il.co.atarderech.services.MyDataService;
+
+import java.lang.ref.WeakReference;
 
 /** J6 wrong-answers practice, J7 progress by category. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +52,20 @@ public class PracticeTest {
 
     /** Stores the first six rules questions as answered wrong, then opens the practice from home. */
     private WrongAnswersActivity practiceSixWrongAnswers() {
+        return practice(6, "he_rules_01", "he_rules_02", "he_rules_03", "he_rules_04", "he_rules_05", "he_rules_06");
+    }
+
+    /** Stores these rules questions as answered wrong, then opens the practice, which shows so many. */
+    private WrongAnswersActivity practice(int shown, String... qids) {
         MainActivityNew home = startHome().get();
-        WrongQuestions[] wrong = new WrongQuestions[6];
-        for (int i = 0; i < 6; i++) wrong[i] = new WrongQuestions("he_rules_0" + (i + 1), "חוקי התנועה");
+        WrongQuestions[] wrong = new WrongQuestions[qids.length];
+        for (int i = 0; i < qids.length; i++) wrong[i] = new WrongQuestions(qids[i], "חוקי התנועה");
         boolean[] inserted = new boolean[1];
         new WrongtViewModel(app).insertWrongQuestion(() -> inserted[0] = true, wrong);
         waitUntil("wrong rows", () -> inserted[0]);
         home.findViewById(R.id.wrongAnswersCard).performClick();
         WrongAnswersActivity practice = follow(WrongAnswersActivity.class, nextStartedActivity()).get();
-        waitUntil("the first wrong answer", () -> counter(practice).equals("1/6"));
+        waitUntil("the first wrong answer", () -> counter(practice).equals("1/" + shown));
         return practice;
     }
 
@@ -98,6 +109,18 @@ public class PracticeTest {
     }
 
     @Test
+    public void aStoredAnswerMissingFromTheBankStaysWhileTheFixedOneMoves() {
+        WrongAnswersActivity practice = practice(1, "he_gone_01", "he_rules_01");
+
+        answer(practice, bankQuestion("he_rules_01").getCorrectAnswerIndex()).performClick();
+        practice.onBackPressed();
+
+        waitUntil("the fixed answer moved", () -> rows("correct_table") == 1 && rows("wrong_table") == 1);
+        assertEquals(1, rows("correct_table WHERE questionId = 'he_rules_01'"));
+        assertEquals(1, rows("wrong_table WHERE questionId = 'he_gone_01'"));
+    }
+
+    @Test
     public void aMissingDescriptionWarnsAndGivesTheControlsBack() {
         WrongAnswersActivity practice = practiceSixWrongAnswers();
         practice.nextButtonTapped(null);
@@ -137,6 +160,23 @@ public class PracticeTest {
         waitUntil("no results", () -> counter(practice).equals("לא נמצאו תוצאות"));
         assertEquals(View.GONE, practice.findViewById(R.id.nestedScrollView).getVisibility());
         assertEquals(View.GONE, practice.findViewById(R.id.buttonsll).getVisibility());
+    }
+
+    @Test
+    public void countsEndingAfterTheProgressScreenIsGoneAreDropped() throws InterruptedException {
+        MyDataService.getInstance(app);
+        ActivityController<ProgressStateActivity> screen = Robolectric.buildActivity(ProgressStateActivity.class,
+                new Intent(app, ProgressStateActivity.class)).create();
+        WeakReference<ProgressStateActivity> gone = new WeakReference<>(screen.get());
+        screen.destroy();
+        screen = null;
+        Thread.sleep(200);
+        for (int i = 0; i < 200 && gone.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(gone.get());
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

@@ -126,6 +126,21 @@ public class StartupTest {
         assertNull(home.get().getSupportFragmentManager().findFragmentByTag("course ads dialog"));
     }
 
+    @Test
+    public void leavingHomeBeforeTheCourseOfferPutsItOffUntilTheReturn() throws InterruptedException {
+        ActivityController<MainActivityNew> home = startHome();
+        TextView progress = home.get().findViewById(R.id.progressTextView);
+        waitUntil("progress text", () -> progress.getText().length() > 0);
+
+        home.pause().stop();
+        Thread.sleep(2500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(home.get().getSupportFragmentManager().findFragmentByTag("course ads dialog"));
+
+        home.restart().start().resume();
+        dialog(home.get(), "course ads dialog");
+    }
+
     private static RemoteMessage message(String title, String type) {
         Bundle bundle = new Bundle();
         bundle.putString("from", "123456789012");
@@ -133,7 +148,7 @@ public class StartupTest {
         bundle.putString("gcm.n.e", "1");
         if (title != null) bundle.putString("gcm.n.title", title);
         bundle.putString("gcm.n.body", "שיעור חדש באתר");
-        bundle.putString("type", type);
+        bundle.putString(type == null ? "link" : "type", type == null ? "https://driving-course.example" : type);
         return new RemoteMessage(bundle);
     }
 
@@ -157,6 +172,7 @@ public class StartupTest {
 
         service.onMessageReceived(message("אירוע חדש", "update"));
         service.onMessageReceived(message(null, "link"));
+        service.onMessageReceived(message("אירוע חדש", null));
 
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }

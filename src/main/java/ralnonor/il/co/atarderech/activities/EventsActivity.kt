@@ -77,6 +77,9 @@ class EventsActivity : AppCompatActivity(),
                         }
                         Resource.ApiStatus.SUCCESS -> {
                             eventsProgressBar.visibility = View.GONE
+                            // A result already shown comes again to the observer added on return:
+                            // the list stays as it is.
+                            if (events.data?.hasBeenHandled == true) return
                             // A null wrapper, null content or an empty list all show the no-data
                             // text, and the adapter keeps its previous list.
                             val eventsItems = events.data?.getContentIfNotHandled()
@@ -96,6 +99,12 @@ class EventsActivity : AppCompatActivity(),
         eventsViewModel
             .events
             .removeObservers(this)
+    }
+
+    // Observers removed in onStop are added again on return, so a result that came meanwhile is shown.
+    override fun onRestart() {
+        super.onRestart()
+        subscribeObservers()
     }
 
     // Left empty so the back key does nothing; the toolbar up button is the only exit here.

@@ -182,9 +182,12 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
         display.getSize(size);
         deviceWidth = size.x;
         // A recreated exam is the same exam: it is counted once, and its restored list is kept
-        // instead of drawing another one.
+        // instead of drawing another one. One recreated before its questions were shown (the
+        // saved counter is still -1) draws them now.
         if (savedInstanceState == null) {
             checkExamCounter();
+        }
+        if (savedInstanceState == null || savedInstanceState.getInt(KEY_QUESTION_COUNT) == -1) {
             loadSeenseenQuestion();
         }
 
@@ -230,14 +233,15 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
     /**
      * Runs after a radio button becomes checked. A check that the code set itself, to restore a
      * saved answer, leaves autoCheckd true. That flag is used up here instead of advancing. A
-     * check made by the user advances after 500 ms, but only when auto-move is on.
+     * check made by the user advances after 500 ms, but only when auto-move is on and there is a
+     * next question.
      */
     private void displayNextFromRadioGroup() {
         if (!autoMove)
             return;
         if (autoCheckd) {
             autoCheckd = false;
-        } else {
+        } else if (questionCounter < questionCountTotal - 1) {
             // The advance goes through showNextQuestion, which calls spinner.setSelection. Setting
             // fromButton first makes onItemSelected ignore that selection.
             fromButton = true;
@@ -550,8 +554,9 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
             int pickedAnsIdx = currentQuestion.getPickedAnswerIndex();
             if (pickedAnsIdx != -1) {
                 // Set before setChecked so that showing an earlier answer again is not taken as a
-                // new pick and does not trigger auto-advance.
-                autoCheckd = true;
+                // new pick and does not trigger auto-advance. A button already checked fires no
+                // change, so then there is nothing to mark.
+                autoCheckd = !((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).isChecked();
                 ((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).setChecked(true);
 
             } else {
@@ -586,9 +591,9 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
             currentQuestion = arrayList.get(questionCounter);
             int pickedAnsIdx = currentQuestion.getPickedAnswerIndex();
             // Both branches set autoCheckd so that restoring or clearing the answer shown is not
-            // taken as a user pick.
+            // taken as a user pick; a button already checked fires no change and is not marked.
             if (pickedAnsIdx != -1) {
-                autoCheckd = true;
+                autoCheckd = !((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).isChecked();
                 ((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).setChecked(true);
             } else {
                 autoCheckd = true;
@@ -767,6 +772,9 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        // An exam recreated before its questions were shown draws them anew (see onCreate).
+        if (savedInstanceState.getInt(KEY_QUESTION_COUNT) == -1)
+            return;
         arrayList = savedInstanceState.getParcelableArrayList(KEY_QUESTION_LIST);
         // Without a saved list the exam cannot be rebuilt, so the activity closes.
         if (arrayList == null) {
@@ -805,10 +813,11 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
         // Selections the code makes itself, and the spinner's first callback after its adapter is
         // set, come in with fromButton true. Those only clear the flag. A pick made by the user
         // sets the counter one below the chosen position, and showNextQuestion then steps onto it.
-        // For example, picking item 7 sets the counter to 6 and shows index 7.
+        // For example, picking item 7 sets the counter to 6 and shows index 7. A position beyond a
+        // shorter exam is left alone.
         if (fromButton)
             fromButton = false;
-        else {
+        else if (i < questionCountTotal) {
             questionCounter = i - 1;
             showNextQuestion();
         }

@@ -84,18 +84,20 @@ public class ExamsHistoryActivity extends AppCompatActivity implements ExamHisto
             @Override
             public void onChanged(@Nullable List<ExamHistory> examHistories) {
 
+                // Each emission ends the loading, with exams or without.
+                progressBar.setVisibility(View.GONE);
                 if(examHistories != null) {
                     int list_size = examHistories.size();
 
                     Log.i(TAG, "exams count: " + list_size);
 
                     if (list_size > 0) {
+                        // Each emission holds the whole table, so it replaces what is listed.
+                        arrayList.clear();
                         arrayList.addAll(examHistories);
 
                         adapter.notifyDataSetChanged();
 
-                        // The progress bar is hidden only in this branch.
-                        progressBar.setVisibility(View.GONE);
                         noResultsTextView.setVisibility(View.GONE);
 
                     } else {

@@ -186,7 +186,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     //display the course ads dialog once, after a delay, unless the exams button was tapped
     private void displayCourseAds(){
         // The flag is set before the thread starts, so later emissions or resumes never schedule a
-        // second dialog.
+        // second dialog; it is cleared only when the first one could not be shown.
         if(!adsAlreadyShown) {
 
             adsAlreadyShown = true;
@@ -205,12 +205,17 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                     // The handler was created in onCreate on the main thread, so the dialog is
                     // shown on the UI thread. The flag is read after the delay, so tapping random
                     // tests within the delay cancels the automatic dialog. An interrupted sleep
-                    // still posts.
+                    // still posts. Once the screen has been left its state is saved and no dialog
+                    // can be shown: the offer is made again when the screen resumes.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (!examsButtonTapped)
-                                displayCourseAdsDialog();
+                            if (!examsButtonTapped) {
+                                if (getSupportFragmentManager().isStateSaved())
+                                    adsAlreadyShown = false;
+                                else
+                                    displayCourseAdsDialog();
+                            }
                         }
                     });
                 }

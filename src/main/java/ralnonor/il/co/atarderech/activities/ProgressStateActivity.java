@@ -69,7 +69,8 @@ public class ProgressStateActivity extends AppCompatActivity {
 
     /**
      * Counts the questions in each category off the main thread. The activity is held through a
-     * WeakReference so the running task does not keep it alive.
+     * WeakReference so the running task does not keep it alive; once it is gone, the counts are
+     * dropped.
      */
     static class GetCategoriesCounts extends AsyncTask<Void, Void, Void> {
 
@@ -87,6 +88,9 @@ public class ProgressStateActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            ProgressStateActivity activity = progressStateActivityWeakReference.get();
+            if (activity == null)
+                return null;
 
             // When the question list is null or empty, every total stays 0 and every bar later
             // shows 0%.
@@ -97,17 +101,17 @@ public class ProgressStateActivity extends AppCompatActivity {
                 // name it equals.
                 for (Question question : MyApplication.getInstance().getAllQuestions()) {
 
-                    if (question.getCategory().equals(MyDataService.getInstance(progressStateActivityWeakReference.get()).getRulesCatName()))
-                        progressStateActivityWeakReference.get().rulesCatTotalQuestion += 1;
+                    if (question.getCategory().equals(MyDataService.getInstance(activity).getRulesCatName()))
+                        activity.rulesCatTotalQuestion += 1;
 
-                    if (question.getCategory().equals(MyDataService.getInstance(progressStateActivityWeakReference.get()).getTrafficSignsCatName()))
-                        progressStateActivityWeakReference.get().trafficSignsTotalQuestions += 1;
+                    if (question.getCategory().equals(MyDataService.getInstance(activity).getTrafficSignsCatName()))
+                        activity.trafficSignsTotalQuestions += 1;
 
-                    if (question.getCategory().equals(MyDataService.getInstance(progressStateActivityWeakReference.get()).getKnowVehicleCatName()))
-                        progressStateActivityWeakReference.get().vehicleCatTotalQuestions += 1;
+                    if (question.getCategory().equals(MyDataService.getInstance(activity).getKnowVehicleCatName()))
+                        activity.vehicleCatTotalQuestions += 1;
 
-                    if (question.getCategory().equals(MyDataService.getInstance(progressStateActivityWeakReference.get()).getSafetyCatName()))
-                        progressStateActivityWeakReference.get().safetyCatTotalQuestions += 1;
+                    if (question.getCategory().equals(MyDataService.getInstance(activity).getSafetyCatName()))
+                        activity.safetyCatTotalQuestions += 1;
 
                 }
 
@@ -122,7 +126,9 @@ public class ProgressStateActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // Runs on the main thread after counting ends, so all four totals are final before
             // calculateProgress reads them.
-            progressStateActivityWeakReference.get().calculateProgress();
+            ProgressStateActivity activity = progressStateActivityWeakReference.get();
+            if (activity != null)
+                activity.calculateProgress();
         }
 
     }

@@ -323,6 +323,11 @@ public class ResultsActivity extends AppCompatActivity implements ResultRecycler
                         resultTextView.getText().toString(), noQuestionsArrayList.size(),
                         wrongQuestionsArrayList.size(), rightQuestionsArrayList.size());
                 examViewModel.insertExam(examInsertedListener, examHistory);
+            } else {
+                // An exam without questions has nothing to save: it ends as the non-saving path does.
+                savingResults = false;
+                progressBar.setVisibility(View.GONE);
+                displayThePopup();
             }
         }
 

@@ -170,7 +170,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
     }
 
     /**
-     * Each non-empty emission appends to wrongAnswersForDeletion and arrayList.
+     * Each non-empty emission appends its matched answers to wrongAnswersForDeletion and arrayList.
      */
     private void loadWrongQuestions() {
 
@@ -181,7 +181,6 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
                 // A null or empty list shows the no-results text and hides the question and
                 // navigation areas.
                 if (wrongQuestions != null && wrongQuestions.size() != 0) {
-                    wrongAnswersForDeletion.addAll(wrongQuestions);
                     generateWrongQuestions(wrongQuestions);
                 } else {
                     questionCounterTextView.setText(getResources().getString(R.string.no_results_found));
@@ -199,11 +198,12 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
     private void generateWrongQuestions(List<WrongQuestions> wrongQuestions) {
         progressDialog.show();
 
-        // Keeps the order of the stored wrong answers; an id with no matching question is skipped,
-        // and the first match wins.
+        // Keeps the order of the stored wrong answers; an id with no matching question is skipped
+        // in both lists, so they stay in step, and the first match wins.
         for (WrongQuestions question : wrongQuestions) {
             for (Question questionTmp : MyApplication.getInstance().getAllQuestions()) {
                 if(questionTmp.getQid().equals(question.getQuestionId())){
+                    wrongAnswersForDeletion.add(question);
                     arrayList.add(questionTmp);
                     break;
                 }
@@ -508,8 +508,9 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.displayDescButton) {
-            // Navigation, the answers and this button stay locked until downloadDescription ends,
-            // either in its success branch or in displayErrorDisplayDesc.
+            // Navigation and this button stay locked until downloadDescription ends, either in its
+            // success branch or in displayErrorDisplayDesc; the answers, locked by the correct pick,
+            // stay locked after it.
             isloadingDescription = true;
             progressBar.setVisibility(View.VISIBLE);
             nextQuestionButton.setEnabled(false);
@@ -550,7 +551,6 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
                                 nextQuestionButton.setEnabled(true);
                                 previousQuestionButton.setEnabled(true);
                                 displayDescButton.setEnabled(true);
-                                enableRadioButtons();
                                 progressBar.setVisibility(View.GONE);
                                 isloadingDescription = false;
 
@@ -575,14 +575,13 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
 
     /**
      * Every failure path ends here and must undo all the locks set in onClick, including the
-     * back-press guard.
+     * back-press guard; the answers stay locked, as the correct pick that offered the button left them.
      */
     private void displayErrorDisplayDesc() {
         Toasty.warning(MyApplication.getAllicationContext(), "לא קיים הסבר לשאלה כרגע, נסה שנית מאוחר יותר ", Toast.LENGTH_LONG).show();
         displayDescButton.setEnabled(true);
         nextQuestionButton.setEnabled(true);
         previousQuestionButton.setEnabled(true);
-        enableRadioButtons();
         isloadingDescription = false;
         progressBar.setVisibility(View.GONE);
     }

@@ -25,8 +25,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val body = remoteMessage.notification!!.body
                 // A missing or empty title or body means no notification is shown.
                 if(!title.isNullOrEmpty() && !body.isNullOrEmpty() && remoteMessage.data.isNotEmpty()){
-                    val notificationType = remoteMessage.data.getValue("type")
-                    if(notificationType.isNotEmpty()){
+                    val notificationType = remoteMessage.data["type"]
+                    if(!notificationType.isNullOrEmpty()){
                         if (notificationType == "link"){
                             sendLinkNotification(title, body)
                         }
