@@ -148,7 +148,9 @@ public class StartupTest {
         bundle.putString("gcm.n.e", "1");
         if (title != null) bundle.putString("gcm.n.title", title);
         bundle.putString("gcm.n.body", "שיעור חדש באתר");
-        bundle.putString(type == null ? "link" : "type", type == null ? "https://driving-course.example" : type);
+        // Without a type the data part holds another key only.
+        if (type != null) bundle.putString("type", type);
+        else bundle.putString("link", "https://driving-course.example");
         return new RemoteMessage(bundle);
     }
 

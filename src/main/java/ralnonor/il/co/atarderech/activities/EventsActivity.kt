@@ -101,7 +101,8 @@ class EventsActivity : AppCompatActivity(),
             .removeObservers(this)
     }
 
-    // Observers removed in onStop are added again on return, so a result that came meanwhile is shown.
+    // Observers removed in onStop are added again on return, so a result that came meanwhile is
+    // shown.
     override fun onRestart() {
         super.onRestart()
         subscribeObservers()

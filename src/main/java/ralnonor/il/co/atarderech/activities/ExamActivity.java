@@ -525,8 +525,8 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
 
     private void showNextQuestion() {
         Log.i(TAG, "showNextQuestion: called");
-        // On the last question this does nothing. This also covers the delayed auto-advance after
-        // the final answer.
+        // On the last question this does nothing, also when a delayed auto-advance arrives
+        // there.
         if (questionCounter < questionCountTotal - 1) {
             questionCounter++;
             currentQuestion = arrayList.get(questionCounter);

@@ -324,7 +324,8 @@ public class ResultsActivity extends AppCompatActivity implements ResultRecycler
                         wrongQuestionsArrayList.size(), rightQuestionsArrayList.size());
                 examViewModel.insertExam(examInsertedListener, examHistory);
             } else {
-                // An exam without questions has nothing to save: it ends as the non-saving path does.
+                // An exam without questions has nothing to save: it ends as the non-saving path
+                // does.
                 savingResults = false;
                 progressBar.setVisibility(View.GONE);
                 displayThePopup();

@@ -509,8 +509,8 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
     public void onClick(View v) {
         if (v.getId() == R.id.displayDescButton) {
             // Navigation and this button stay locked until downloadDescription ends, either in its
-            // success branch or in displayErrorDisplayDesc; the answers, locked by the correct pick,
-            // stay locked after it.
+            // success branch or in displayErrorDisplayDesc; the answers, locked by the correct
+            // pick, stay locked after it.
             isloadingDescription = true;
             progressBar.setVisibility(View.VISIBLE);
             nextQuestionButton.setEnabled(false);
@@ -575,7 +575,8 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
 
     /**
      * Every failure path ends here and must undo all the locks set in onClick, including the
-     * back-press guard; the answers stay locked, as the correct pick that offered the button left them.
+     * back-press guard; the answers stay locked, as the correct pick that offered the button left
+     * them.
      */
     private void displayErrorDisplayDesc() {
         Toasty.warning(MyApplication.getAllicationContext(), "לא קיים הסבר לשאלה כרגע, נסה שנית מאוחר יותר ", Toast.LENGTH_LONG).show();
