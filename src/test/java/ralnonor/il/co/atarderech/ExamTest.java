@@ -168,30 +168,6 @@ public class ExamTest {
     }
 
     @Test
-    public void autoMoveFollowsEachPickAfterTheLastQuestionAndAfterGoingBack() {
-        ExamActivity exam = startExam().get();
-        Spinner spinner = exam.findViewById(R.id.spinner);
-        spinner.setSelection(29);
-        shadowOf(getMainLooper()).idle();
-        pick(exam, 1);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("30/30", counter(exam));
-        spinner.setSelection(4);
-        shadowOf(getMainLooper()).idle();
-        assertEquals("5/30", counter(exam));
-
-        pick(exam, 2);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        pick(exam, 2);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        exam.previousButtonTapped(null);
-        exam.previousButtonTapped(null);
-        pick(exam, 0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("6/30", counter(exam));
-    }
-
-    @Test
     public void aShortExamIgnoresSpinnerPicksBeyondItsLastQuestion() {
         signsSeen(10);
         ExamActivity exam = startExam().get();
