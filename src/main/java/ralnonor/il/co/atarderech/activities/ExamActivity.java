@@ -44,6 +44,7 @@ import ralnonor.il.co.atarderech.model.async_listeners.ISeenDelete;
 import ralnonor.il.co.atarderech.model.enums.Language_Type;
 import ralnonor.il.co.atarderech.room.SeenQuestions.SeenViewModel;
 import ralnonor.il.co.atarderech.services.MyDataService;
+import ralnonor.il.co.atarderech.utils.Constants;
 import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
 import ralnonor.il.co.atarderech.utils.Utility;
 
@@ -81,7 +82,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
     /**
      * The exam lasts 40 minutes: 40 * 60 * 1000 = 2,400,000 ms.
      */
-    private long timeLeftInMS = 40 * 60 * 1000;
+    private long timeLeftInMS = Constants.TOTAL_TIME;
     private long endTime;
     private int questionCountTotal;
     /**
@@ -664,7 +665,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
 
         // The timer text turns red for the last minute and goes back to the saved default color
         // above it.
-        if (timeLeftInMS < 60000) {
+        if (timeLeftInMS < Constants.ONE_MINUTE) {
             countDownTextView.setTextColor(Color.RED);
         } else {
             countDownTextView.setTextColor(countdownTextColorDfault);

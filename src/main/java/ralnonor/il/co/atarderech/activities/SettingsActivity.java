@@ -39,6 +39,7 @@ import ralnonor.il.co.atarderech.room.exams.ExamViewModel;
 import ralnonor.il.co.atarderech.room.wrong.WrongtViewModel;
 import ralnonor.il.co.atarderech.services.MyDataService;
 import ralnonor.il.co.atarderech.utils.ConnectionDetector;
+import ralnonor.il.co.atarderech.utils.Constants;
 import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
 
 import es.dmoral.toasty.Toasty;
@@ -321,7 +322,7 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
         if (!cd.isConnectingToInternet()) {
             Toasty.warning(this, "אנא התחבר לאינטרנט", Toast.LENGTH_LONG).show();
         } else {
-            MyDataService.getInstance(this).openInCustomTabs("https://www.theory.org.il/");
+            MyDataService.getInstance(this).openInCustomTabs(Constants.THERY_EXAM_APPOINTMENT);
         }
     }
 
