@@ -51,14 +51,14 @@ public class ExamsHistoryActivity extends AppCompatActivity implements ExamHisto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exams_history);
 
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
 
-        noResultsTextView = (TextView)findViewById(R.id.noResultsTextView);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        noResultsTextView = findViewById(R.id.noResultsTextView);
+        progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(ExamsHistoryActivity.this);
         recyclerView.setLayoutManager(layoutManager);

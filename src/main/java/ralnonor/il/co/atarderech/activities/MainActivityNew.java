@@ -73,7 +73,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new);
 
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         setTitle("");
 
@@ -84,9 +84,9 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         cd = new ConnectionDetector(MainActivityNew.this);
 
         //find views
-        eventCardView = (CardView)findViewById(R.id.eventCardView);
-        progressTextView = (TextView)findViewById(R.id.progressTextView);
-        circleView = (CircleProgressView)findViewById(R.id.circleView);
+        eventCardView = findViewById(R.id.eventCardView);
+        progressTextView = findViewById(R.id.progressTextView);
+        circleView = findViewById(R.id.circleView);
         CardView statusCard = findViewById(R.id.statusCard);
         CardView wrongAnswersCard = findViewById(R.id.wrongAnswersCard);
         CardView randomTestsCard = findViewById(R.id.randomTestsCard);

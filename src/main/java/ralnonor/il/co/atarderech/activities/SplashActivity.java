@@ -73,8 +73,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void downloadQuestions() {
-        IDownloadComplete downloadListener;
-        downloadListener = new IDownloadComplete() {
+        IDownloadComplete downloadListener = new IDownloadComplete() {
             @Override
             public void onDownloadCompleted(boolean isSuccess, ArrayList<Question> questionArrayList) {
                 // The progress bar is hidden on every result. On failure or an empty result the

@@ -149,9 +149,8 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
         });
 
         //set layout direction
-        String cLang = SharedPreferenceManager.getInstance(getContext()).readCurrentLanguage();
         // Hebrew and Arabic are laid out right-to-left, every other language left-to-right.
-        if(cLang.equals(Language_Type.Hebrew.getKey()) || cLang.equals(Language_Type.Arabic.getKey())){
+        if(currentLanguage.equals(Language_Type.Hebrew.getKey()) || currentLanguage.equals(Language_Type.Arabic.getKey())){
             containerrl.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         else{
