@@ -43,7 +43,7 @@ public class MyApplication extends MultiDexApplication {
         return context.getCacheDir();
     }
 
-    public static Context getAllicationContext() {
+    public static Context getAppContext() {
         return context;
     }
 
@@ -52,7 +52,7 @@ public class MyApplication extends MultiDexApplication {
 
         super.onCreate();
 
-        // Assigned first, so getCachedDir and getAllicationContext work for every step below.
+        // Assigned first, so getCachedDir and getAppContext work for every step below.
         context = getApplicationContext();
 
         instance = this;
@@ -85,14 +85,14 @@ public class MyApplication extends MultiDexApplication {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 
 
-            NotificationChannel channel1=new NotificationChannel(channelId,
+            NotificationChannel channel=new NotificationChannel(channelId,
                     channelName,importance);
-            channel1.setDescription(description);
-            channel1.enableLights(true);
-            channel1.setLightColor(Color.BLUE);
-            channel1.setVibrationPattern(new long[]{0,1000,500,1000});
-            channel1.enableVibration(true);
-            channel1.setShowBadge(true);
+            channel.setDescription(description);
+            channel.enableLights(true);
+            channel.setLightColor(Color.BLUE);
+            channel.setVibrationPattern(new long[]{0,1000,500,1000});
+            channel.enableVibration(true);
+            channel.setShowBadge(true);
 
 
             NotificationManager notificationManager=getSystemService(NotificationManager.class);
@@ -101,7 +101,7 @@ public class MyApplication extends MultiDexApplication {
             // The channel is created only when none with this id exists, so a channel the user
             // already adjusted keeps its settings.
             if(notificationManager.getNotificationChannel(getResources().getString(R.string.default_channel_id))==null){
-                notificationManager.createNotificationChannel(channel1);
+                notificationManager.createNotificationChannel(channel);
             }
 
         }

@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8 study material, J9 traffic signs, J10 theory course, J11 course links, J13 events. */
+/** Study material, traffic signs, theory course, course links, events. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

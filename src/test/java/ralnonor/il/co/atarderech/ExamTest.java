@@ -55,7 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3 exam, J4 results, J5 exam history. */
+/** Exam, results, exam history. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

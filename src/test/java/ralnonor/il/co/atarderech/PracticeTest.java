@@ -39,12 +39,12 @@ import ralnonor.il.co.atarderech.model.CorrectQuestions;
 import ralnonor.il.co.atarderech.model.Question;
 import ralnonor.il.co.atarderech.model.WrongQuestions;
 import ralnonor.il.co.atarderech.room.correct.CorrectViewModel;
-import ralnonor.il.co.atarderech.room.wrong.WrongtViewModel;
+import ralnonor.il.co.atarderech.room.wrong.WrongViewModel;
 import ralnonor.il.co.atarderech.services.MyDataService;
 
 import java.lang.ref.WeakReference;
 
-/** J6 wrong-answers practice, J7 progress by category. */
+/** Wrong-answers practice, progress by category. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
@@ -61,7 +61,7 @@ public class PracticeTest {
         WrongQuestions[] wrong = new WrongQuestions[qids.length];
         for (int i = 0; i < qids.length; i++) wrong[i] = new WrongQuestions(qids[i], "חוקי התנועה");
         boolean[] inserted = new boolean[1];
-        new WrongtViewModel(app).insertWrongQuestion(() -> inserted[0] = true, wrong);
+        new WrongViewModel(app).insertWrongQuestion(() -> inserted[0] = true, wrong);
         waitUntil("wrong rows", () -> inserted[0]);
         home.findViewById(R.id.wrongAnswersCard).performClick();
         WrongAnswersActivity practice = follow(WrongAnswersActivity.class, nextStartedActivity()).get();

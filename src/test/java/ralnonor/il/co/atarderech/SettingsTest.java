@@ -51,7 +51,7 @@ import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
-/** J12 settings. */
+/** Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -70,8 +70,8 @@ public class SettingsTest {
         Executors.newSingleThreadExecutor().submit(() -> {
             dao.addExam(new ExamHistory(new ArrayList<Question>(), "17-12-26", "עברת", 0, 0, 30));
             dao.insertSeenQuestionsIds(new SeenQuestions("he_rules_01"));
-            dao.inserWrongQuestionsIds(new WrongQuestions("he_rules_02", "חוקי התנועה"));
-            dao.inserCorrectQuestionsIds(new CorrectQuestions("he_rules_03", "חוקי התנועה"));
+            dao.insertWrongQuestionsIds(new WrongQuestions("he_rules_02", "חוקי התנועה"));
+            dao.insertCorrectQuestionsIds(new CorrectQuestions("he_rules_03", "חוקי התנועה"));
         }).get();
         preferences.writeExamsCounter(5);
     }

@@ -40,7 +40,7 @@ import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
 
 import java.util.List;
 
-/** J1 start, J2 home progress, J14 push notice. */
+/** Start, home progress, push notice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

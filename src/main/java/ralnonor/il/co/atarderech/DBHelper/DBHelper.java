@@ -20,14 +20,14 @@ public class DBHelper extends SQLiteAssetHelper {
      * Version number handed to SQLiteAssetHelper. Changing it sends the helper down its upgrade
      * path.
      */
-    private static final int DV_VER = 1;
+    private static final int DB_VERSION = 1;
 
     /**
      * @param context is the caller context
      * @param DB_NAME database name
      */
     public DBHelper(Context context, String DB_NAME) {
-        super(context, DB_NAME, null, DV_VER);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     //get all questions from SQL table

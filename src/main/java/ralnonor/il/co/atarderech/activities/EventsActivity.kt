@@ -43,7 +43,7 @@ class EventsActivity : AppCompatActivity(),
         fromNotif = intent.getBooleanExtra("from_notif", false)
         initRecyclerView()
         subscribeObservers()
-        downloadAllPlans()
+        downloadEvents()
     }
 
     private fun initRecyclerView(){
@@ -55,7 +55,7 @@ class EventsActivity : AppCompatActivity(),
         }
     }
 
-    private fun downloadAllPlans(){
+    private fun downloadEvents(){
         eventsViewModel.downloadEvents()
     }
 

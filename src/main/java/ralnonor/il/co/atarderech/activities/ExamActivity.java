@@ -77,7 +77,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
     private ImageView imageView;
     private CountDownTimer countDownTimer;
     private boolean timerIsRunning = false;
-    private ColorStateList countdownTextColorDfault;
+    private ColorStateList countdownTextColorDefault;
 
     /**
      * The exam lasts 40 minutes: 40 * 60 * 1000 = 2,400,000 ms.
@@ -107,7 +107,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
     private boolean fromButton = true;
 
     private AlertDialog progressDialog;
-    private boolean autoMove, autoCheckd = false;
+    private boolean autoMove, autoChecked = false;
 
     private Observable<Question> trafficSignsObservable, trafficRulesObservable,
             safetyObservable, knowVehicleObservable;
@@ -164,7 +164,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
         audioQuestionButton.setOnClickListener(this);
         audioButton.setOnClickListener(this);
 
-        countdownTextColorDfault = countDownTextView.getTextColors();
+        countdownTextColorDefault = countDownTextView.getTextColors();
         currentUserLanguage = SharedPreferenceManager.getInstance(this).readCurrentLanguage();
         instantiateProgressDialog();
         instantiateSpinner();
@@ -189,7 +189,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
             checkExamCounter();
         }
         if (savedInstanceState == null || savedInstanceState.getInt(KEY_QUESTION_COUNT) == -1) {
-            loadSeenseenQuestion();
+            loadSeenQuestions();
         }
 
         // On a fresh start this shows the full time before the questions load. On recreation, the
@@ -225,7 +225,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
                 } else {
                     // The group was cleared, which happens only from code in this class. Resetting
                     // the flag here means the next user pick is not swallowed.
-                    autoCheckd = false;
+                    autoChecked = false;
                 }
             }
         });
@@ -233,15 +233,15 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * Runs after a radio button becomes checked. A check that the code set itself, to restore a
-     * saved answer, leaves autoCheckd true. That flag is used up here instead of advancing. A
+     * saved answer, leaves autoChecked true. That flag is used up here instead of advancing. A
      * check made by the user advances after 500 ms, but only when auto-move is on and there is a
      * next question.
      */
     private void displayNextFromRadioGroup() {
         if (!autoMove)
             return;
-        if (autoCheckd) {
-            autoCheckd = false;
+        if (autoChecked) {
+            autoChecked = false;
         } else if (questionCounter < questionCountTotal - 1) {
             // The advance goes through showNextQuestion, which calls spinner.setSelection. Setting
             // fromButton first makes onItemSelected ignore that selection.
@@ -281,7 +281,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
      * builds the exam from the first emission only, so later changes to the seen table do not add
      * questions a second time.
      */
-    private void loadSeenseenQuestion() {
+    private void loadSeenQuestions() {
         seenViewModel.getAllSeenQuestions().removeObservers(this);
         seenViewModel.getAllSeenQuestions().observe(ExamActivity.this, new Observer<List<SeenQuestions>>() {
             @Override
@@ -557,16 +557,16 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
                 // Set before setChecked so that showing an earlier answer again is not taken as a
                 // new pick and does not trigger auto-advance. A button already checked fires no
                 // change, so then there is nothing to mark.
-                autoCheckd = !((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).isChecked();
+                autoChecked = !((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).isChecked();
                 ((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).setChecked(true);
 
             } else {
                 // On the very first question nothing is checked yet, so there is no clearCheck and
-                // no autoCheckd flag that would be left unused.
+                // no autoChecked flag that would be left unused.
                 if (firstTime) {
                     firstTime = false;
                 } else {
-                    autoCheckd = true;
+                    autoChecked = true;
                     radioGroup.clearCheck();
                 }
             }
@@ -591,13 +591,13 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
             questionCounter--;
             currentQuestion = arrayList.get(questionCounter);
             int pickedAnsIdx = currentQuestion.getPickedAnswerIndex();
-            // Both branches set autoCheckd so that restoring or clearing the answer shown is not
+            // Both branches set autoChecked so that restoring or clearing the answer shown is not
             // taken as a user pick; a button already checked fires no change and is not marked.
             if (pickedAnsIdx != -1) {
-                autoCheckd = !((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).isChecked();
+                autoChecked = !((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).isChecked();
                 ((RadioButton) radioGroup.getChildAt(pickedAnsIdx)).setChecked(true);
             } else {
-                autoCheckd = true;
+                autoChecked = true;
                 radioGroup.clearCheck();
             }
             questionTextView.setText(currentQuestion.getTitle());
@@ -668,7 +668,7 @@ public class ExamActivity extends AppCompatActivity implements AdapterView.OnIte
         if (timeLeftInMS < Constants.ONE_MINUTE) {
             countDownTextView.setTextColor(Color.RED);
         } else {
-            countDownTextView.setTextColor(countdownTextColorDfault);
+            countDownTextView.setTextColor(countdownTextColorDefault);
         }
     }
 

@@ -87,11 +87,11 @@ public class ExamsHistoryActivity extends AppCompatActivity implements ExamHisto
                 // Each emission ends the loading, with exams or without.
                 progressBar.setVisibility(View.GONE);
                 if(examHistories != null) {
-                    int list_size = examHistories.size();
+                    int listSize = examHistories.size();
 
-                    Log.i(TAG, "exams count: " + list_size);
+                    Log.i(TAG, "exams count: " + listSize);
 
-                    if (list_size > 0) {
+                    if (listSize > 0) {
                         // Each emission holds the whole table, so it replaces what is listed.
                         arrayList.clear();
                         arrayList.addAll(examHistories);

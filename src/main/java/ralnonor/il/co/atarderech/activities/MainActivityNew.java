@@ -167,17 +167,17 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                             circleView.setValueAnimated(0);
                             // Every branch ends by offering the course dialog, whether or not
                             // there is progress to show.
-                            setZeroQuestionsAnsered(allQuestionsCount);
+                            setZeroQuestionsAnswered(allQuestionsCount);
                         }
                     }else {
                         circleView.setValueAnimated(0);
-                        setZeroQuestionsAnsered(allQuestionsCount);
+                        setZeroQuestionsAnswered(allQuestionsCount);
                     }
                 }
                 //questions list is null or empty
                 else{
                     circleView.setValueAnimated(0);
-                    setZeroQuestionsAnsered(allQuestionsCount);
+                    setZeroQuestionsAnswered(allQuestionsCount);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
             adsAlreadyShown = true;
 
             // Sleeping on a background thread keeps the UI thread free during the delay.
-            Thread DialogThread = new Thread() {
+            Thread dialogThread = new Thread() {
                 @Override
                 public void run() {
                     super.run();
@@ -220,7 +220,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                     });
                 }
             };
-            DialogThread.start();
+            dialogThread.start();
         }
     }
 
@@ -232,7 +232,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     /**
      * Shows "0 correct of all" with the given total and offers the course dialog too.
      */
-    private void setZeroQuestionsAnsered(int all){
+    private void setZeroQuestionsAnswered(int all){
         String flag = "ענית על: ";
         String correctStr = "שאלות נכונות מתוך ";
         String output = flag+0+" "+correctStr+all;

@@ -42,7 +42,7 @@ import ralnonor.il.co.atarderech.model.enums.AnswerType;
 import ralnonor.il.co.atarderech.room.SeenQuestions.SeenViewModel;
 import ralnonor.il.co.atarderech.room.correct.CorrectViewModel;
 import ralnonor.il.co.atarderech.room.exams.ExamViewModel;
-import ralnonor.il.co.atarderech.room.wrong.WrongtViewModel;
+import ralnonor.il.co.atarderech.room.wrong.WrongViewModel;
 import ralnonor.il.co.atarderech.services.MyDataService;
 import ralnonor.il.co.atarderech.utils.ConnectionDetector;
 import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
@@ -76,7 +76,7 @@ public class ResultsActivity extends AppCompatActivity implements ResultRecycler
     private ProgressBar progressBar;
 
     private ResultRecyclerAdapter adapter = null;
-    private WrongtViewModel wrongtViewModel;
+    private WrongViewModel wrongViewModel;
     private CorrectViewModel correctViewModel;
     private SeenViewModel seenViewModel;
     private ExamViewModel examViewModel;
@@ -105,7 +105,7 @@ public class ResultsActivity extends AppCompatActivity implements ResultRecycler
 
         examViewModel = ViewModelProviders.of(ResultsActivity.this).get(ExamViewModel.class);
         seenViewModel = ViewModelProviders.of(ResultsActivity.this).get(SeenViewModel.class);
-        wrongtViewModel = ViewModelProviders.of(ResultsActivity.this).get(WrongtViewModel.class);
+        wrongViewModel = ViewModelProviders.of(ResultsActivity.this).get(WrongViewModel.class);
         correctViewModel = ViewModelProviders.of(ResultsActivity.this).get(CorrectViewModel.class);
 
         progressBar = findViewById(R.id.progressBar);
@@ -256,7 +256,7 @@ public class ResultsActivity extends AppCompatActivity implements ResultRecycler
                                 IWrongInserted wrongInsertedListener = new IWrongInserted() {
                                     @Override
                                     public void onWrongInserted() {
-                                        Log.i(TAG, "wong saved");
+                                        Log.i(TAG, "wrong saved");
 
                                         // correct inserted callback
                                         ICorrectInserted correctInsertedListener = new ICorrectInserted() {
@@ -298,7 +298,7 @@ public class ResultsActivity extends AppCompatActivity implements ResultRecycler
                                 }
                                 WrongQuestions[] wrongQuestions =
                                         wrongTemp.toArray(new WrongQuestions[wrongTemp.size()]);
-                                wrongtViewModel.insertWrongQuestion(wrongInsertedListener, wrongQuestions);
+                                wrongViewModel.insertWrongQuestion(wrongInsertedListener, wrongQuestions);
                             }
                         };
 

@@ -36,7 +36,7 @@ import ralnonor.il.co.atarderech.model.enums.LicenceType;
 import ralnonor.il.co.atarderech.room.SeenQuestions.SeenViewModel;
 import ralnonor.il.co.atarderech.room.correct.CorrectViewModel;
 import ralnonor.il.co.atarderech.room.exams.ExamViewModel;
-import ralnonor.il.co.atarderech.room.wrong.WrongtViewModel;
+import ralnonor.il.co.atarderech.room.wrong.WrongViewModel;
 import ralnonor.il.co.atarderech.services.MyDataService;
 import ralnonor.il.co.atarderech.utils.ConnectionDetector;
 import ralnonor.il.co.atarderech.utils.Constants;
@@ -77,8 +77,8 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
     }
 
     public void displayLisenceTypePopup(View view) {
-        LicenceTypeDialog parentAlertDialog = new LicenceTypeDialog();
-        parentAlertDialog.show(getSupportFragmentManager(), "licence dialog");
+        LicenceTypeDialog licenceTypeDialog = new LicenceTypeDialog();
+        licenceTypeDialog.show(getSupportFragmentManager(), "licence dialog");
     }
 
     public void displayLanguagePopup(View view) {
@@ -153,7 +153,7 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
 
     }
 
-    private void displayLicenceAgreeDialog(final int newProgressValue) {
+    private void displayLicenceAgreeDialog(final int newPosition) {
         new MaterialStyledDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle("החלפת דרגת רישיון")
@@ -174,7 +174,7 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
                         disableUsersInteraction();
                         // The licence is written before the wipe starts, so it is already saved
                         // when SplashActivity reads it after the restart.
-                        changeLicenceDegree(newProgressValue);
+                        changeLicenceDegree(newPosition);
                         resetAllDBData();
                     }
                 }).
@@ -218,7 +218,7 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
         ExamViewModel examViewModel = ViewModelProviders.of(this).get(ExamViewModel.class);
         CorrectViewModel correctViewModel = ViewModelProviders.of(this).get(CorrectViewModel.class);
         SeenViewModel seenViewModel = ViewModelProviders.of(this).get(SeenViewModel.class);
-        final WrongtViewModel wrongtViewModel = ViewModelProviders.of(this).get(WrongtViewModel.class);
+        final WrongViewModel wrongViewModel = ViewModelProviders.of(this).get(WrongViewModel.class);
         examViewModel.deleteAllExams(new IExamsDelete() {
             @Override
             public void onExamsDeleted() {
@@ -245,7 +245,7 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
                                         reloadQuestionFromDB();
                                     }
                                 };
-                                wrongtViewModel.deleteAllWrongAnswers(wrongDeleteListener);
+                                wrongViewModel.deleteAllWrongAnswers(wrongDeleteListener);
                             }
                         };
                         seenViewModel.deleteAllSeenQuestions(seenDeleteListener);
@@ -261,17 +261,17 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
      * Maps a position from the licence dialog to a licence key. Positions 0 to 4 must follow the
      * dialog's order. Any other value falls back to PRIVATE.
      */
-    private void changeLicenceDegree(int newProgressValue) {
+    private void changeLicenceDegree(int newPosition) {
         String licenceTypeKey;
-        if (newProgressValue == 0) {
+        if (newPosition == 0) {
             licenceTypeKey = LicenceType.TRACTOR.getKey();
-        } else if (newProgressValue == 1) {
+        } else if (newPosition == 1) {
             licenceTypeKey = LicenceType.PRIVATE.getKey();
-        } else if (newProgressValue == 2) {
+        } else if (newPosition == 2) {
             licenceTypeKey = LicenceType.LIGHT.getKey();
-        } else if (newProgressValue == 3) {
+        } else if (newPosition == 3) {
             licenceTypeKey = LicenceType.HEAVY.getKey();
-        } else if (newProgressValue == 4) {
+        } else if (newPosition == 4) {
             licenceTypeKey = LicenceType.PUBLIC.getKey();
         } else {
             licenceTypeKey = LicenceType.PRIVATE.getKey();
@@ -287,23 +287,23 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
      */
     private void changeLanguage(int newPosition) {
         Log.i(TAG, "changeLanguage: new position " + newPosition);
-        String language_key;
+        String languageKey;
         if (newPosition == 0) {
-            language_key = Language_Type.Hebrew.getKey();
+            languageKey = Language_Type.Hebrew.getKey();
         } else if (newPosition == 1) {
-            language_key = Language_Type.English.getKey();
+            languageKey = Language_Type.English.getKey();
         } else if (newPosition == 2) {
-            language_key = Language_Type.Arabic.getKey();
+            languageKey = Language_Type.Arabic.getKey();
         } else if (newPosition == 3) {
-            language_key = Language_Type.Russuan.getKey();
+            languageKey = Language_Type.Russuan.getKey();
         } else if (newPosition == 4) {
-            language_key = Language_Type.Frensh.getKey();
+            languageKey = Language_Type.Frensh.getKey();
         } else if (newPosition == 5) {
-            language_key = Language_Type.Spanish.getKey();
+            languageKey = Language_Type.Spanish.getKey();
         } else {
-            language_key = Language_Type.Hebrew.getKey();
+            languageKey = Language_Type.Hebrew.getKey();
         }
-        SharedPreferenceManager.getInstance(this).writeCurrentLanguage(language_key);
+        SharedPreferenceManager.getInstance(this).writeCurrentLanguage(languageKey);
     }
 
     private void reloadQuestionFromDB() {
@@ -322,7 +322,7 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
         if (!cd.isConnectingToInternet()) {
             Toasty.warning(this, "אנא התחבר לאינטרנט", Toast.LENGTH_LONG).show();
         } else {
-            MyDataService.getInstance(this).openInCustomTabs(Constants.THERY_EXAM_APPOINTMENT);
+            MyDataService.getInstance(this).openInCustomTabs(Constants.THEORY_EXAM_APPOINTMENT);
         }
     }
 
@@ -368,11 +368,11 @@ public class SettingsActivity extends AppCompatActivity implements LicenceTypeDi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        heandleBackButton(item);
+        handleBackButton(item);
         return true;
     }
 
-    private void heandleBackButton(MenuItem item) {
+    private void handleBackButton(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();

@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (isSuccess && questionArrayList != null && questionArrayList.size() > 0) {
                     Log.i(TAG, "onDownloadCompleted: language size" + questionArrayList.size());
                     MyApplication.getInstance().getAllQuestions().clear();
-                    ArrayList<Question> allQuestionAccoringToLicenceList = new ArrayList<>();
+                    ArrayList<Question> questionsOfLicenceList = new ArrayList<>();
                     String licenceType = SharedPreferenceManager.getInstance(SplashActivity.this).readLicenceType();
                     for (Question question : questionArrayList) {
                         // A question is kept if any of its six licence slots equals the saved
@@ -93,14 +93,14 @@ public class SplashActivity extends AppCompatActivity {
                                 || question.getLicenceType4().equals(licenceType)
                                 || question.getLicenceType5().equals(licenceType)
                                 || question.getLicenceType6().equals(licenceType)) {
-                            allQuestionAccoringToLicenceList.add(question);
+                            questionsOfLicenceList.add(question);
                         }
                     }
                     // When nothing matches, the global list stays cleared and empty, but the app
                     // still moves on to the main screen.
-                    if (allQuestionAccoringToLicenceList.size() > 0) {
-                        Log.i(TAG, "questions according to language and lisence type: " + allQuestionAccoringToLicenceList.size());
-                        MyApplication.getInstance().setAllQuestions(allQuestionAccoringToLicenceList);
+                    if (questionsOfLicenceList.size() > 0) {
+                        Log.i(TAG, "questions according to language and licence type: " + questionsOfLicenceList.size());
+                        MyApplication.getInstance().setAllQuestions(questionsOfLicenceList);
                     }
                     // The wait runs on a separate thread so the main thread stays free. The
                     // navigation is then posted through a Handler, which was created in onCreate
@@ -139,21 +139,21 @@ public class SplashActivity extends AppCompatActivity {
         Log.i(TAG, "onCreate: " + languageKey);
         // The saved language key picks the question database file. Hebrew and any unknown key use
         // the Hebrew file.
-        String DB_NAME_QUESTIONS;
+        String databaseName;
         if (languageKey.equals(Language_Type.Arabic.getKey())) {
-            DB_NAME_QUESTIONS = "ar_questions_database.db";
+            databaseName = "ar_questions_database.db";
         } else if (languageKey.equals(Language_Type.English.getKey())) {
-            DB_NAME_QUESTIONS = "en_questions_database.db";
+            databaseName = "en_questions_database.db";
         } else if (languageKey.equals(Language_Type.Russuan.getKey())) {
-            DB_NAME_QUESTIONS = "ru_questions_database.db";
+            databaseName = "ru_questions_database.db";
         } else if (languageKey.equals(Language_Type.Frensh.getKey())) {
-            DB_NAME_QUESTIONS = "fr_questions_database.db";
+            databaseName = "fr_questions_database.db";
         } else if (languageKey.equals(Language_Type.Spanish.getKey())) {
-            DB_NAME_QUESTIONS = "es_questions_database.db";
+            databaseName = "es_questions_database.db";
         } else {
-            DB_NAME_QUESTIONS = "he_questions_database.db";
+            databaseName = "he_questions_database.db";
         }
-        DBHelper dbHelper = new DBHelper(this, DB_NAME_QUESTIONS);
+        DBHelper dbHelper = new DBHelper(this, databaseName);
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             dbHelper.getAllQuestions(downloadListener);

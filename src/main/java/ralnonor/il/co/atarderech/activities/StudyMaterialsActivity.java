@@ -78,11 +78,11 @@ public class StudyMaterialsActivity extends AppCompatActivity implements StudyMa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        heandleBackButton(item);
+        handleBackButton(item);
         return true;
     }
 
-    private void heandleBackButton(MenuItem item) {
+    private void handleBackButton(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();

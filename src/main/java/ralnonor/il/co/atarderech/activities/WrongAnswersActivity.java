@@ -45,7 +45,7 @@ import ralnonor.il.co.atarderech.model.QuestionDescription;
 import ralnonor.il.co.atarderech.model.WrongQuestions;
 import ralnonor.il.co.atarderech.model.enums.Language_Type;
 import ralnonor.il.co.atarderech.room.correct.CorrectViewModel;
-import ralnonor.il.co.atarderech.room.wrong.WrongtViewModel;
+import ralnonor.il.co.atarderech.room.wrong.WrongViewModel;
 import ralnonor.il.co.atarderech.services.MyDataService;
 import ralnonor.il.co.atarderech.utils.ConnectionDetector;
 import ralnonor.il.co.atarderech.utils.SharedPreferenceManager;
@@ -73,8 +73,8 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
     private String currentUserLanguage;
     private AlertDialog progressDialog;
     private int deviceWidth = 0;
-    private boolean autoCheckd = false;
-    private boolean isloadingDescription = false;
+    private boolean autoChecked = false;
+    private boolean isLoadingDescription = false;
     private ConnectionDetector cd;
 
     private int questionCountTotal;
@@ -100,7 +100,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
     private ArrayList<WrongQuestions> wrongAnswersForDeletion = new ArrayList<>();
 
     private CorrectViewModel correctViewModel;
-    private WrongtViewModel wrongtViewModel;
+    private WrongViewModel wrongViewModel;
     private Button nextQuestionButton;
     private Button previousQuestionButton;
     private String currentQuestionDescription = "";
@@ -122,7 +122,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
         cd = new ConnectionDetector(this);
 
         correctViewModel = ViewModelProviders.of(this).get(CorrectViewModel.class);
-        wrongtViewModel = ViewModelProviders.of(this).get(WrongtViewModel.class);
+        wrongViewModel = ViewModelProviders.of(this).get(WrongViewModel.class);
 
         nextQuestionButton = findViewById(R.id.nextQuestionButton);
         previousQuestionButton = findViewById(R.id.previousQuestionButton);
@@ -173,7 +173,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
      */
     private void loadWrongQuestions() {
 
-        wrongtViewModel.getAllWrongQuestions().observe(this, new Observer<List<WrongQuestions>>() {
+        wrongViewModel.getAllWrongQuestions().observe(this, new Observer<List<WrongQuestions>>() {
             @Override
             public void onChanged(@Nullable List<WrongQuestions> wrongQuestions) {
 
@@ -253,7 +253,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
             currentQuestion = arrayList.get(questionCounter);
             int pickedIndex = currentQuestion.getPickedAnswerIndex();
             if (pickedIndex != -1) {
-                autoCheckd = true;
+                autoChecked = true;
                 RadioButton answer = ((RadioButton) radioGroup.getChildAt(pickedIndex));
                 // Checking the button programmatically fires onCheckedChanged, which stores the
                 // same index again and reapplies the green or red colour.
@@ -341,7 +341,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
             currentQuestion = arrayList.get(questionCounter);
             int pickedIndex = currentQuestion.getPickedAnswerIndex();
             if (pickedIndex != -1) {
-                autoCheckd = true;
+                autoChecked = true;
                 RadioButton answer = ((RadioButton) radioGroup.getChildAt(pickedIndex));
                 answer.setChecked(true);
                 if (pickedIndex == currentQuestion.getCorrectAnswerIndex()) {
@@ -469,7 +469,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
 
         // While a description is loading, back is ignored so the activity does not close before
         // the request callback restores the controls.
-        if (isloadingDescription)
+        if (isLoadingDescription)
             return;
         progressDialog.show();
         // Collects indexes first so the lists are not changed while being scanned.
@@ -482,15 +482,15 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
             }
         }
         if (indexesToDelete.size() > 0) {
-            for (Integer indexToDelte : indexesToDelete) {
+            for (Integer indexToDelete : indexesToDelete) {
                 // Indexes come from arrayList but are read from wrongAnswersForDeletion, so both
                 // lists must hold the same entries in the same order for the right row to move.
-                if(wrongAnswersForDeletion.get(indexToDelte) != null) {
-                    WrongQuestions question = wrongAnswersForDeletion.get(indexToDelte);
+                if(wrongAnswersForDeletion.get(indexToDelete) != null) {
+                    WrongQuestions question = wrongAnswersForDeletion.get(indexToDelete);
                     // The row is recorded as correct before it is deleted from the wrong table,
                     // keeping its id and category.
                     correctViewModel.insertCorrectQuestions(null, new CorrectQuestions(question.getQuestionId(), question.getQuestionCategory()));
-                    wrongtViewModel.deleteWrongQuestion(question);
+                    wrongViewModel.deleteWrongQuestion(question);
                 }
             }
 
@@ -510,7 +510,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
             // Navigation and this button stay locked until downloadDescription ends, either in its
             // success branch or in displayErrorDisplayDesc; the answers, locked by the correct
             // pick, stay locked after it.
-            isloadingDescription = true;
+            isLoadingDescription = true;
             progressBar.setVisibility(View.VISIBLE);
             nextQuestionButton.setEnabled(false);
             previousQuestionButton.setEnabled(false);
@@ -551,7 +551,7 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
                                 previousQuestionButton.setEnabled(true);
                                 displayDescButton.setEnabled(true);
                                 progressBar.setVisibility(View.GONE);
-                                isloadingDescription = false;
+                                isLoadingDescription = false;
 
                             } else
                                 displayErrorDisplayDesc();
@@ -578,11 +578,11 @@ public class WrongAnswersActivity extends AppCompatActivity implements CompoundB
      * them.
      */
     private void displayErrorDisplayDesc() {
-        Toasty.warning(MyApplication.getAllicationContext(), "לא קיים הסבר לשאלה כרגע, נסה שנית מאוחר יותר ", Toast.LENGTH_LONG).show();
+        Toasty.warning(MyApplication.getAppContext(), "לא קיים הסבר לשאלה כרגע, נסה שנית מאוחר יותר ", Toast.LENGTH_LONG).show();
         displayDescButton.setEnabled(true);
         nextQuestionButton.setEnabled(true);
         previousQuestionButton.setEnabled(true);
-        isloadingDescription = false;
+        isLoadingDescription = false;
         progressBar.setVisibility(View.GONE);
     }
 

@@ -47,7 +47,7 @@ import es.dmoral.toasty.Toasty;
  */
 public class QuestionResultDialog extends DialogFragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_QUESTION = "param1";
     private static final String TAG = "QuestionResultDialog";
     private int deviceWidth = 0;
 
@@ -77,7 +77,7 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
     public static QuestionResultDialog newInstance(Question question) {
         QuestionResultDialog fragment = new QuestionResultDialog();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_PARAM1, question);
+        args.putParcelable(ARG_QUESTION, question);
         fragment.setArguments(args);
         return fragment;
     }
@@ -90,7 +90,7 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
         // finishes.
         setCancelable(false);
         if (getArguments() != null) {
-            mQuestion = getArguments().getParcelable(ARG_PARAM1);
+            mQuestion = getArguments().getParcelable(ARG_QUESTION);
         }
     }
 
@@ -170,9 +170,9 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
         else{
             // Expects the stored URL to be longer than 24 characters; only the text after them is
             // passed to Utility.getImageUrl.
-            String question_name_ext = mQuestion.getImageUrl().substring(24);
+            String imageName = mQuestion.getImageUrl().substring(24);
             RequestOptions options = new RequestOptions().override(deviceWidth, 150);
-            Glide.with(MyApplication.getAllicationContext() ).load(Utility.getImageUrl( question_name_ext )).apply(options).into(resultImageView);
+            Glide.with(MyApplication.getAppContext() ).load(Utility.getImageUrl( imageName )).apply(options).into(resultImageView);
             resultImageView.setVisibility(View.VISIBLE);
         }
         resultQuestionTextView.setText(mQuestion.getTitle());
@@ -185,12 +185,12 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
         // must stay its first four children, in answer order. -1 means the question was left
         // unanswered.
         int picked = mQuestion.getPickedAnswerIndex();
-        int correct_answer = mQuestion.getCorrectAnswerIndex();
+        int correctAnswer = mQuestion.getCorrectAnswerIndex();
         AnswerType at = AnswerType.NO_ANSWER;
         if(picked == -1){
             at = AnswerType.NO_ANSWER;
         }
-        else if(picked == correct_answer){
+        else if(picked == correctAnswer){
             at = AnswerType.RIGHT_ANSWER;
         }
         else{
@@ -202,20 +202,20 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
         // checked and the correct answer is still shown green.
         switch (at){
             case RIGHT_ANSWER:
-                ((RadioButton)resultRadioGroup.getChildAt(correct_answer)).setChecked(true);
+                ((RadioButton)resultRadioGroup.getChildAt(correctAnswer)).setChecked(true);
                 //green
-                ((RadioButton)resultRadioGroup.getChildAt(correct_answer)).setTextColor(getResources().getColor(R.color.answer_green));
+                ((RadioButton)resultRadioGroup.getChildAt(correctAnswer)).setTextColor(getResources().getColor(R.color.answer_green));
                 break;
             case WRONG_ANSWER:
                 ((RadioButton)resultRadioGroup.getChildAt(picked)).setChecked(true);
                 //green
-                ((RadioButton)resultRadioGroup.getChildAt(correct_answer)).setTextColor(getResources().getColor(R.color.answer_green));
+                ((RadioButton)resultRadioGroup.getChildAt(correctAnswer)).setTextColor(getResources().getColor(R.color.answer_green));
                 //red
                 ((RadioButton)resultRadioGroup.getChildAt(picked)).setTextColor(getResources().getColor(R.color.answer_red));
                 break;
             case NO_ANSWER:
                 //green
-                ((RadioButton)resultRadioGroup.getChildAt(correct_answer)).setTextColor(getResources().getColor(R.color.answer_green));
+                ((RadioButton)resultRadioGroup.getChildAt(correctAnswer)).setTextColor(getResources().getColor(R.color.answer_green));
                 break;
         }
 
@@ -262,10 +262,10 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
 
     private void downloadDescription(){
 
-        String question_uuid = mQuestion.getQid();
+        String questionId = mQuestion.getQid();
 
         //download description
-        FirSingleton.getInstance().mDescriptions.document(question_uuid).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        FirSingleton.getInstance().mDescriptions.document(questionId).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                 // A failed request, a missing document, a document that cannot be mapped and an
@@ -311,7 +311,7 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
      */
     private void displayErrorDisplayDesc(){
         progressBar.setVisibility(View.GONE);
-        Toasty.warning(MyApplication.getAllicationContext(), "לא קיים הסבר לשאלה כרגע, נסה שנית מאוחר יותר ", Toast.LENGTH_LONG).show();
+        Toasty.warning(MyApplication.getAppContext(), "לא קיים הסבר לשאלה כרגע, נסה שנית מאוחר יותר ", Toast.LENGTH_LONG).show();
         displayDescButton.setEnabled(true);
         closeButton.setEnabled(true);
     }
@@ -324,7 +324,7 @@ public class QuestionResultDialog extends DialogFragment implements View.OnClick
             mListener = (OnGoToPackages) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement OnGoToPackages");
         }
     }
 

@@ -55,13 +55,13 @@ public interface MyDao {
     void insertSeenQuestionsIds(SeenQuestions... seenQuestions);
 
     @Insert
-    void inserWrongQuestionsIds(WrongQuestions... wrongQuestions);
+    void insertWrongQuestionsIds(WrongQuestions... wrongQuestions);
 
     @Delete
     void deleteWrongQuestion(WrongQuestions... wrongQuestions);
 
     @Insert
-    void inserCorrectQuestionsIds(CorrectQuestions... correctQuestions);
+    void insertCorrectQuestionsIds(CorrectQuestions... correctQuestions);
 
     @Query("DELETE FROM wrong_table")
     void deleteAllWrongQuestions();

@@ -202,7 +202,7 @@ public final class MyDao_Impl implements MyDao {
   }
 
   @Override
-  public void inserWrongQuestionsIds(WrongQuestions... wrongQuestions) {
+  public void insertWrongQuestionsIds(WrongQuestions... wrongQuestions) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfWrongQuestions.insert(wrongQuestions);
@@ -213,7 +213,7 @@ public final class MyDao_Impl implements MyDao {
   }
 
   @Override
-  public void inserCorrectQuestionsIds(CorrectQuestions... correctQuestions) {
+  public void insertCorrectQuestionsIds(CorrectQuestions... correctQuestions) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfCorrectQuestions.insert(correctQuestions);

@@ -53,7 +53,7 @@ public class MyDataService {
         else if (currentLanguage.equals(Language_Type.Russuan.getKey()))
             return CategoryTypes.Rules.getRussianType();
         else if (currentLanguage.equals(Language_Type.Frensh.getKey()))
-            return CategoryTypes.Rules.getFrenshType();
+            return CategoryTypes.Rules.getFrenchType();
         else if (currentLanguage.equals(Language_Type.Spanish.getKey()))
             return CategoryTypes.Rules.getSpanishType();
         else return CategoryTypes.Rules.getHebrewType();
@@ -73,7 +73,7 @@ public class MyDataService {
         else if (currentLanguage.equals(Language_Type.Russuan.getKey()))
             return CategoryTypes.Safety.getRussianType();
         else if (currentLanguage.equals(Language_Type.Frensh.getKey()))
-            return CategoryTypes.Safety.getFrenshType();
+            return CategoryTypes.Safety.getFrenchType();
         else if (currentLanguage.equals(Language_Type.Spanish.getKey()))
             return CategoryTypes.Safety.getSpanishType();
         else return CategoryTypes.Safety.getHebrewType();
@@ -93,7 +93,7 @@ public class MyDataService {
         else if (currentLanguage.equals(Language_Type.Russuan.getKey()))
             return CategoryTypes.Traffic_Signs.getRussianType();
         else if (currentLanguage.equals(Language_Type.Frensh.getKey()))
-            return CategoryTypes.Traffic_Signs.getFrenshType();
+            return CategoryTypes.Traffic_Signs.getFrenchType();
         else if (currentLanguage.equals(Language_Type.Spanish.getKey()))
             return CategoryTypes.Traffic_Signs.getSpanishType();
         else return CategoryTypes.Traffic_Signs.getHebrewType();
@@ -113,7 +113,7 @@ public class MyDataService {
         else if (currentLanguage.equals(Language_Type.Russuan.getKey()))
             return CategoryTypes.Know_Vehicle.getRussianType();
         else if (currentLanguage.equals(Language_Type.Frensh.getKey()))
-            return CategoryTypes.Know_Vehicle.getFrenshType();
+            return CategoryTypes.Know_Vehicle.getFrenchType();
         else if (currentLanguage.equals(Language_Type.Spanish.getKey()))
             return CategoryTypes.Know_Vehicle.getSpanishType();
         else return CategoryTypes.Know_Vehicle.getHebrewType();

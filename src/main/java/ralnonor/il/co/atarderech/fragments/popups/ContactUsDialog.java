@@ -27,7 +27,7 @@ public class ContactUsDialog extends DialogFragment {
                 .setPositiveButton(R.string.send_message, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.contactWatsapp)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.contactWhatsapp)));
                     }
                 })
                 .setNegativeButton(R.string.close, null)

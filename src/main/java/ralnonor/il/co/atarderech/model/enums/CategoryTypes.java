@@ -13,20 +13,20 @@ public enum CategoryTypes {
     private String hebrewType;
     private String arabicType;
     private String russianType;
-    private String frenshType;
+    private String frenchType;
     private String spanishType;
 
     /**
      * Arguments bind by position: English, Hebrew, Arabic, Russian, French, Spanish. A new
      * constant that lists names in another order puts them under the wrong getters.
      */
-    CategoryTypes(String englishType, String hebrewType, String arabicType, String russianType, String frensh, String spanish) {
+    CategoryTypes(String englishType, String hebrewType, String arabicType, String russianType, String frenchType, String spanishType) {
         this.englishType = englishType;
         this.hebrewType = hebrewType;
         this.arabicType = arabicType;
         this.russianType = russianType;
-        this.frenshType = frensh;
-        this.spanishType = spanish;
+        this.frenchType = frenchType;
+        this.spanishType = spanishType;
 
     }
 
@@ -46,8 +46,8 @@ public enum CategoryTypes {
         return russianType;
     }
 
-    public String getFrenshType() {
-        return frenshType;
+    public String getFrenchType() {
+        return frenchType;
     }
 
     public String getSpanishType() {

@@ -39,7 +39,7 @@ public class SeenRepository {
      * the DAO in a single call.
      */
     public void insert(ISeenInserted listener, SeenQuestions... questionIds) {
-        new InserSeenQuestionAsync(myDao ,listener).execute(questionIds);
+        new InsertSeenQuestionAsync(myDao ,listener).execute(questionIds);
     }
 
 
@@ -55,12 +55,12 @@ public class SeenRepository {
     /**
      * Static, so the task holds no implicit reference to the repository.
      */
-    private static class InserSeenQuestionAsync extends AsyncTask<SeenQuestions , Void , Void> {
+    private static class InsertSeenQuestionAsync extends AsyncTask<SeenQuestions , Void , Void> {
 
         private MyDao myDao;
         private ISeenInserted mSeenInserted;
 
-        public InserSeenQuestionAsync(MyDao myDao , ISeenInserted listener ) {
+        public InsertSeenQuestionAsync(MyDao myDao , ISeenInserted listener ) {
             this.myDao = myDao;
             this.mSeenInserted = listener;
         }

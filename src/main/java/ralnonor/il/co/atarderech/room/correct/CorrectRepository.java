@@ -34,7 +34,7 @@ public class CorrectRepository {
      * The listener may be null here. The insert still runs and no callback is made.
      */
     public void insert(ICorrectInserted listener , CorrectQuestions... questionIds) {
-        new InserCorrectQuestionsAsync(myDao ,listener).execute(questionIds);
+        new InsertCorrectQuestionsAsync(myDao ,listener).execute(questionIds);
     }
 
 
@@ -53,19 +53,19 @@ public class CorrectRepository {
     /**
      * Static, so the task holds no implicit reference to the repository.
      */
-    private static class InserCorrectQuestionsAsync extends AsyncTask<CorrectQuestions , Void , Void> {
+    private static class InsertCorrectQuestionsAsync extends AsyncTask<CorrectQuestions , Void , Void> {
 
         private MyDao myDao;
         private ICorrectInserted mCorrectInserted;
 
-        public InserCorrectQuestionsAsync(MyDao myDao , ICorrectInserted listener) {
+        public InsertCorrectQuestionsAsync(MyDao myDao , ICorrectInserted listener) {
             this.myDao = myDao;
             this.mCorrectInserted = listener;
         }
 
         @Override
         protected Void doInBackground(CorrectQuestions... questionIds) {
-            myDao.inserCorrectQuestionsIds(questionIds);
+            myDao.insertCorrectQuestionsIds(questionIds);
             return null;
         }
 

@@ -26,11 +26,11 @@ public class WrongRepository {
     /**
      * Fetched once in the constructor and shared by every caller of getAllWrongQuestions.
      */
-    private LiveData<List<WrongQuestions>> allWrongtQuestions;
+    private LiveData<List<WrongQuestions>> allWrongQuestions;
 
     public WrongRepository(Application application) {
         myDao = ExamsDatabaseService.getInstance(application).getExamsDatabase().myDao();
-        allWrongtQuestions = myDao.getAllWrongQuestionsIds();
+        allWrongQuestions = myDao.getAllWrongQuestionsIds();
     }
 
     /**
@@ -38,7 +38,7 @@ public class WrongRepository {
      * DAO in one call.
      */
     public void insert(IWrongInserted listener, WrongQuestions... questionIds) {
-        new InserWrongQuestionsAsync(myDao,listener).execute(questionIds);
+        new InsertWrongQuestionsAsync(myDao,listener).execute(questionIds);
     }
 
     /**
@@ -48,30 +48,30 @@ public class WrongRepository {
         new DeleteWrongQuestionAsyncTask(myDao).execute(questionId);
     }
 
-    public void deleteAllWongQuestions(IWrongDelete listener) {
+    public void deleteAllWrongQuestions(IWrongDelete listener) {
         new DeleteAllWrongQuestionsAsyncTask(myDao,listener).execute();
     }
 
     public LiveData<List<WrongQuestions>> getAllWrongQuestions() {
-        return allWrongtQuestions;
+        return allWrongQuestions;
     }
 
     /**
      * Static, so the task holds no implicit reference to the repository.
      */
-    private static class InserWrongQuestionsAsync extends AsyncTask<WrongQuestions , Void , Void> {
+    private static class InsertWrongQuestionsAsync extends AsyncTask<WrongQuestions , Void , Void> {
 
         private MyDao myDao;
         private IWrongInserted mWrongInserted;
 
-        public InserWrongQuestionsAsync(MyDao myDao , IWrongInserted listener) {
+        public InsertWrongQuestionsAsync(MyDao myDao , IWrongInserted listener) {
             this.myDao = myDao;
             this.mWrongInserted = listener;
         }
 
         @Override
         protected Void doInBackground(WrongQuestions... questionIds) {
-            myDao.inserWrongQuestionsIds(questionIds);
+            myDao.insertWrongQuestionsIds(questionIds);
             return null;
         }
 

@@ -16,12 +16,12 @@ import java.util.List;
  * Forwards wrong-question reads and writes to WrongRepository. The LiveData is taken once, at
  * construction.
  */
-public class WrongtViewModel extends AndroidViewModel {
+public class WrongViewModel extends AndroidViewModel {
 
     private WrongRepository repository;
     private LiveData<List<WrongQuestions>> allWrongQuestions ;
 
-    public WrongtViewModel(@NonNull Application application) {
+    public WrongViewModel(@NonNull Application application) {
         super(application);
         repository = new WrongRepository(application);
         allWrongQuestions = repository.getAllWrongQuestions();
@@ -43,7 +43,7 @@ public class WrongtViewModel extends AndroidViewModel {
      * The listener must not be null, because it is called once the table is cleared.
      */
     public void deleteAllWrongAnswers( IWrongDelete listener){
-        repository.deleteAllWongQuestions(listener);
+        repository.deleteAllWrongQuestions(listener);
     }
 
     public LiveData<List<WrongQuestions>> getAllWrongQuestions(){
