@@ -21,6 +21,8 @@ import ralnonor.il.co.atarderech.activities.MainActivityNew;
 import ralnonor.il.co.atarderech.activities.SplashActivity;
 import ralnonor.il.co.atarderech.room.ExamsDatabaseService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,9 @@ import java.util.function.Supplier;
  * the splash delay, the Firestore stand-in) ends, and starting the app the way its launcher does.
  */
 public final class AppTestSupport {
+
+    /** Home screens started in this test: their delayed course offer must not reach the next test. */
+    private static final List<ActivityController<MainActivityNew>> homes = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -68,7 +73,15 @@ public final class AppTestSupport {
     public static ActivityController<MainActivityNew> startHome() {
         Intent home = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertEquals(MainActivityNew.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivityNew.class, home).setup();
+        ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class, home).setup();
+        homes.add(screen);
+        return screen;
+    }
+
+    /** Closes the home screens a test left open, so an offer still on its way shows nothing. */
+    static void closeHomes() {
+        homes.forEach(ActivityController::close);
+        homes.clear();
     }
 
     /** Starts the activity that an intent the app sent names. */

@@ -43,4 +43,11 @@ public class TestMyApplication extends MyApplication {
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }
+
+    /** Robolectric ends each test here. */
+    @Override
+    public void onTerminate() {
+        AppTestSupport.closeHomes();
+        super.onTerminate();
+    }
 }
