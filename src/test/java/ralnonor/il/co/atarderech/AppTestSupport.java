@@ -34,8 +34,11 @@ import java.util.function.Supplier;
  */
 public final class AppTestSupport {
 
-    /** Home screens started in this test: their delayed course offer must not reach the next test. */
-    private static final List<ActivityController<MainActivityNew>> homes = new ArrayList<>();
+    /**
+     * Screens to close when the test ends: a home's delayed course offer, or an events screen's
+     * observers of the shared events, must not reach the next test.
+     */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -73,15 +76,19 @@ public final class AppTestSupport {
     public static ActivityController<MainActivityNew> startHome() {
         Intent home = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertEquals(MainActivityNew.class.getName(), home.getComponent().getClassName());
-        ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class, home).setup();
-        homes.add(screen);
+        return closedAtEnd(Robolectric.buildActivity(MainActivityNew.class, home).setup());
+    }
+
+    /** Has the screen closed when the test ends, whatever state the test left it in. */
+    public static <T extends Activity> ActivityController<T> closedAtEnd(ActivityController<T> screen) {
+        screens.add(screen);
         return screen;
     }
 
-    /** Closes the home screens a test left open, so an offer still on its way shows nothing. */
-    static void closeHomes() {
-        homes.forEach(ActivityController::close);
-        homes.clear();
+    /** Closes the screens handed to closedAtEnd, so an offer still on its way shows nothing. */
+    static void closeScreens() {
+        screens.forEach(ActivityController::close);
+        screens.clear();
     }
 
     /** Starts the activity that an intent the app sent names. */

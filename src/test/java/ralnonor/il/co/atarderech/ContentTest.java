@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ralnonor.il.co.atarderech.AppTestSupport.closedAtEnd;
 import static ralnonor.il.co.atarderech.AppTestSupport.dialog;
 import static ralnonor.il.co.atarderech.AppTestSupport.follow;
 import static ralnonor.il.co.atarderech.AppTestSupport.nextStartedActivity;
@@ -53,8 +54,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Study material, traffic signs, theory course, course links, events. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,19 +61,15 @@ public class ContentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String sampleData = System.getProperty(FirebaseFirestore.DATA_FILE_PROPERTY);
-    private final List<ActivityController<EventsActivity>> eventScreens = new ArrayList<>();
 
     @After
-    public void restoreFirestoreDataAndCloseTheEvents() {
+    public void restoreFirestoreData() {
         System.setProperty(FirebaseFirestore.DATA_FILE_PROPERTY, sampleData);
-        eventScreens.forEach(events -> events.pause().stop().destroy());
     }
 
     /** The events screen; closed after the test, since its observers of the shared events outlive it. */
     private ActivityController<EventsActivity> events(Intent intent) {
-        ActivityController<EventsActivity> events = Robolectric.buildActivity(EventsActivity.class, intent);
-        eventScreens.add(events);
-        return events;
+        return closedAtEnd(Robolectric.buildActivity(EventsActivity.class, intent));
     }
 
     /** Offline: the one network left went away between its listing and the query of its state. */

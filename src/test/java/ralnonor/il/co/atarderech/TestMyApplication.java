@@ -47,7 +47,7 @@ public class TestMyApplication extends MyApplication {
     /** Robolectric ends each test here. */
     @Override
     public void onTerminate() {
-        AppTestSupport.closeHomes();
+        AppTestSupport.closeScreens();
         super.onTerminate();
     }
 }
